@@ -1,0 +1,84 @@
+package com.elvitor.nayatel;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.telephony.SmsMessage;
+import android.util.Log;
+
+public class SmsBroadcastReciever extends BroadcastReceiver{
+    String allowedSenderA = "+15550100001";
+    String allowedSenderB = "+15550100002";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.d("SMSBroadRec", "In onReceive()");
+
+        Object[] pdus;
+        String messageA;
+        String sendr;
+        Bundle messagesX = intent.getExtras();
+
+        try {
+            if (messagesX.isEmpty()) {
+                Log.d("SMSBroadRec", "Intent must be empty!");
+            } else {
+                Log.d("SMSBroadRec", "Sms received");
+                pdus = (Object[]) messagesX.get("pdus");
+                String otp = null;
+                // Only the first PDU is inspected
+                if (0 < pdus.length) {
+                    SmsMessage smsMessage= SmsMessage.createFromPdu((byte[]) pdus[0]);
+                    messageA = smsMessage.getMessageBody();
+                    sendr = smsMessage.getOriginatingAddress();
+                    Log.d("SMSBroadRec", sendr);
+                    if (allowedSenderA.equals(sendr) || allowedSenderB.equals(sendr)) {
+                        otp = extractOtp(messageA);
+                        deliverOtp(otp);
+                        Log.d("SMSBroadRec", "OTP received");
+                    } else {
+                        Log.d("SMSBroadRec", "wrong sender");
+                    }
+                }
+                SharedPreferences sharedPreferences = context.getSharedPreferences(AppConfig.otpCode, context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+
+                editor.putString(AppConfig.otpCode, otp);
+                boolean edit = editor.commit();
+                if(edit) {
+                    Log.d("SMSBroadRec", "commit succesful");
+                }else {
+                    Log.d("SMSBroadRec", "commit unsuccessful");
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // The OTP is the 8 characters following ": " in the message body
+    private String extractOtp(String smsBody) {
+        String msg = null;
+        String otp = null;
+
+        msg = smsBody;
+
+        int otpStartingIndex = msg.indexOf(":");
+        int otpLength = 8;
+        if(otpStartingIndex != -1) {
+            otpStartingIndex+=2;
+            otp = msg.substring(otpStartingIndex, otpStartingIndex + otpLength);
+        }
+
+        return otp;
+    }
+
+    private void deliverOtp(String otp){
+        login loginScreen = login.getInstance();
+        Log.d("SMSBroadRec", String.valueOf(loginScreen));
+        loginScreen.fillCredentialsAndLogin(otp);
+    }
+}
