@@ -30,4 +30,9 @@ public class AppConfig {
 
     public static String liveState = "0";
     public static int liveFlag = 0;
+
+    public static String shareCode = "";
+    public static String publicStream = "0";
+    public static int cameraId = 0;
+    public static boolean flashOn = false;
 }

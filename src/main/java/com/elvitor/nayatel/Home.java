@@ -46,7 +46,7 @@ public class Home extends android.support.v4.app.r implements ActionBar.TabListe
 	RadioButton radioButton;
 
 	String result;
-	String phoneno = AppConfig.phoneNumber;
+	String phoneno = AppConfig.sessionToken;
 	private Button button_save_settings;
 	ActionBar actionBar;
 	
@@ -134,7 +134,7 @@ public void clearShareList()
 public void checkFacebookSession()
 {
 	ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-	nameValuePairs.add(new BasicNameValuePair("phone",AppConfig.phoneNumber));
+	nameValuePairs.add(new BasicNameValuePair("phone",AppConfig.sessionToken));
 
 	String urlSelect = "http://livecaster.example/appServices/checkFacebookSession.php";
 
@@ -325,11 +325,11 @@ f_share.setShareContent(((com.facebook.share.model.c) new com.facebook.share.mod
 
 	 
 	 
-		if(AppConfig.loginId.equals(""))
+		if(AppConfig.sessionToken.equals(""))
 		{
-			com.facebook.login.r.a().b();//Log out of Facebook as well
+			com.facebook.login.LoginManager.getInstance().logOut();//Log out of Facebook as well
 			SQLiteDatabase mydatabase3 = openOrCreateDatabase("tbl_ElviTor",MODE_PRIVATE,null);
-		    mydatabase3.execSQL("UPDATE fblogins SET Status='Inactive',Identity=? WHERE Userid='AppUser' ", new Object[]{AppConfig.phoneNumber});
+		    mydatabase3.execSQL("UPDATE fblogins SET Status='Inactive',Identity=? WHERE Userid='AppUser' ", new Object[]{AppConfig.sessionToken});
 			openLoginScreen();
 		}
 

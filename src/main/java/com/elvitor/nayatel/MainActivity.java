@@ -66,7 +66,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
     Broadcaster broadcaster = null;
 
     //Broadcaster Parameters
-    public static List cameraList;
+    public static List<CameraInfo> cameraList;
     private String cameraId = "0";
     private VideoSize recordSize = new VideoSize(640, 480);
     private VideoSize presetVideoSize;

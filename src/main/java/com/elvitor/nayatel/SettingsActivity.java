@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.stream.sdk.CameraInfo;
+import com.streaming.core.CameraInfo;
 
 import java.text.DecimalFormat;
 
@@ -57,7 +57,7 @@ public class SettingsActivity extends PreferenceActivity implements
 
         for (int i = 0; i < MainActivity.cameraList.size(); ++i) {
             CameraInfo currentCamera = MainActivity.cameraList.get(i);
-            String front = currentCamera.lensFacingBack ? "(BACK)" : "(FRONT)";
+            String front = currentCamera.backFacing ? "(BACK)" : "(FRONT)";
 
             entries[i] = currentCamera.cameraId + " " + front;
             entryValues[i] = currentCamera.cameraId;
