@@ -121,6 +121,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
     String shareCode;
     String privacySetting;
     String infoText;
+    String unusedText;
     Handler uiHandler;
 
     //Timing Essentials
@@ -173,7 +174,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
         }
     }
 
-    private void applyVideoSettings(SharedPreferences pref)
+    void applyVideoSettings(SharedPreferences pref)
     {
         cameraId =  "0";
         final   SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
@@ -275,7 +276,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
         toast.show();
     }
 
-    private void applyAudioSettings(SharedPreferences pref)
+    void applyAudioSettings(SharedPreferences pref)
     {
         audioEncoder = AudioEncoder.createAudioEncoder();
         sampleRates = audioEncoder.getSupportedSampleRates();

@@ -1,0 +1,5 @@
+// Stand-in for Google Play services' API key (the type of Auth.j), for running the app here.
+package com.google.android.gms.common.api;
+
+public class Api<O> {
+}
