@@ -41,6 +41,9 @@ class ShareClickListener implements View.OnClickListener {
         Object obj = PreferenceManager.getDefaultSharedPreferences(activity);
         ((SharedPreferences) (obj)).getString("username", "DEFAULT");
         ((SharedPreferences) (obj)).getString("password", "DEFAULT");
+        activity.unusedText = activity.getSharedPreferences("MyPrefsFile", 0).getString("privacy", "Public").equals("Private")
+                ? "I am broadcasting live using LiveCaster android app. Stream passcode is " + activity.streamLocation + ". Copyright 2015. LiveCaster. All rights reserved."
+                : "Public Link: http://livecaster.example/player/player/publicStream.php?id=" + activity.streamLocation + " Copyright 2015. LiveCaster. All rights reserved.";
         List list = new ArrayList();
         Object obj1 = new Intent("android.intent.action.SEND");
         ((Intent) (obj1)).setType("text/plain");

@@ -35,6 +35,7 @@ class UrlExtractTask extends AsyncTask<String, Void, String> {
             this.extractor.adapter = new SimpleAdapter(this.extractor, this.extractor.movieList,
                     R.layout.row_listitem, new String[]{"Movies"}, new int[]{
                     R.id.txt_ttlsm_row});
+            this.extractor.listView.setAdapter(this.extractor.adapter);
             System.out.println("Response result: " + result);
         }
     }

@@ -1,0 +1,28 @@
+package com.elvitor.nayatel;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Stores the privacy spinner's choice ("Public" or "Private") under "privacy" in "MyPrefsFile".
+ */
+class PrivacyItemListener implements AdapterView.OnItemSelectedListener {
+
+    final MainActivity activity;
+
+    PrivacyItemListener(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
+        activity.privacySetting = adapterview.getItemAtPosition(i).toString();
+        android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("MyPrefsFile", 0).edit();
+        editor.putString("privacy", activity.privacySetting);
+        editor.commit();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView adapterview) {
+    }
+}

@@ -1,0 +1,44 @@
+package com.elvitor.nayatel;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * Sets a new password for the saved account's phone number on the back end.
+ */
+public class change_password extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_change_password);
+
+        EditText passwordField = (EditText) findViewById(R.id.newPassword);
+        findViewById(R.id.btnChangePassword).setOnClickListener(new PasswordChangeListener(this, passwordField));
+    }
+
+    void submitPassword(final String password) {
+        final String phone = PreferenceManager.getDefaultSharedPreferences(this).getString("username", "");
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                return login.postToBackend("http://livecaster.example/appServices/change_password.php",
+                        "phone", phone, "password", password);
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                if ("success".equals(result)) {
+                    Toast.makeText(getBaseContext(), "Password changed", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new PasswordChangeFinisher(change_password.this));
+                } else {
+                    Toast.makeText(getBaseContext(), "Password could not be changed", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }.execute();
+    }
+}
