@@ -32,7 +32,7 @@ class BackgroundTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object ... params) {
-        return this.runMainTask((String[])params);
+        return this.runMainTask(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

@@ -152,6 +152,22 @@ public class LiveScreenTest {
     }
 
     @Test
+    public void failedConnectionShowsToastAndReconnectsAfterDelay() throws Exception {
+        open("");
+        BackendServer.mediaDown(true);
+        try {
+            activity.findViewById(R.id.capture_button).performClick();
+            waitFor(() -> "Network failure, could not connect to server.".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            BackendServer.mediaDown(false);
+        }
+        assertEquals(-1, activity.connectionId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        waitFor(() -> activity.connectionState == ConnectionState.CONNECTED
+                && "ACTIVE".equals(BackendServer.streamStatus(USER)));
+    }
+
+    @Test
     public void statsShownAndHidden() throws Exception {
         open("");
         goLive();

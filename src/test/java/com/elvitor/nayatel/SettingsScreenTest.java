@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.preference.DialogPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.widget.ListView;
@@ -34,6 +33,7 @@ import standin.BackendServer;
 @Config(qualifiers = "land")
 public class SettingsScreenTest {
     private ActivityController<MainActivity> main;
+    private SettingsActivity settings;
 
     @BeforeClass
     public static void server() {
@@ -41,90 +41,93 @@ public class SettingsScreenTest {
     }
 
     // The live screen's settings button, then the screen it asks for; the live screen goes to the back.
-    private SettingsActivity openSettings() {
+    private void openSettings() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.settings_button).performClick();
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
         main.pause().stop();
-        return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
     }
 
-    // Taps the preference's row in the screen's list; gives its dialog's preference, if any.
-    private static DialogPreference tap(SettingsActivity settings, String key) {
+    // Taps the preference's row in the screen's list.
+    private void tap(String key) {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = settings.getListView();
         int row = 0;
         while (list.getAdapter().getItem(row) != settings.findPreference(key)) row++;
         shadowOf(list).performItemClick(row);
         shadowOf(Looper.getMainLooper()).idle();
-        Object pref = settings.findPreference(key);
-        return pref instanceof DialogPreference ? (DialogPreference) pref : null;
     }
 
-    private static void type(SettingsActivity settings, String key, String text) {
-        EditTextPreference edit = (EditTextPreference) tap(settings, key);
+    private void type(String key, String text) {
+        tap(key);
+        EditTextPreference edit = (EditTextPreference) settings.findPreference(key);
         edit.getEditText().setText(text);
         ((AlertDialog) edit.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void pick(SettingsActivity settings, String key, String value) {
-        ListPreference list = (ListPreference) tap(settings, key);
+    private void pick(String key, String value) {
+        tap(key);
+        ListPreference list = (ListPreference) settings.findPreference(key);
         shadowOf((AlertDialog) list.getDialog()).clickOnItem(list.findIndexOfValue(value));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String entries(SettingsActivity settings, String key) {
+    private String entries(String key) {
         return Arrays.toString(((ListPreference) settings.findPreference(key)).getEntries());
+    }
+
+    private String summary(String key) {
+        return String.valueOf(settings.findPreference(key).getSummary());
     }
 
     @Test
     public void listsTheCamerasAndPickingOneRefreshesItsSizesAndFrameRates() {
-        Camera.CameraInfo back = new Camera.CameraInfo();
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ShadowCamera.addCameraInfo(1, front);
         Camera second = Camera.open(1);
         second.getParameters().set("preview-size-values", "1280x720");
         second.getParameters().set("preview-fps-range-values", "(30000,30000)");
         second.release();
 
-        SettingsActivity settings = openSettings();
-        assertEquals("[0 (BACK), 1 (FRONT)]", entries(settings, "cam_list"));
-        assertEquals("0 (BACK)", settings.findPreference("cam_list").getSummary());
-        assertEquals("[320x240, 640x480]", entries(settings, "video_size_list"));
+        openSettings();
+        assertEquals("[0 (BACK), 1 (FRONT)]", entries("cam_list"));
+        assertEquals("0 (BACK)", summary("cam_list"));
+        assertEquals("[320x240, 640x480]", entries("video_size_list"));
 
-        pick(settings, "cam_list", "1");
-        assertEquals("1 (FRONT)", settings.findPreference("cam_list").getSummary());
-        assertEquals("[1280x720]", entries(settings, "video_size_list"));
-        assertEquals("[30.0..30.0]", entries(settings, "fps_range_list"));
+        pick("cam_list", "1");
+        assertEquals("1 (FRONT)", summary("cam_list"));
+        assertEquals("[1280x720]", entries("video_size_list"));
+        assertEquals("[30.0..30.0]", entries("fps_range_list"));
     }
 
     @Test
     public void withoutACameraTheListIsDisabled() {
-        SettingsActivity settings = openSettings();
+        openSettings();
         assertFalse(settings.findPreference("cam_list").isEnabled());
-        assertEquals("No Camera Found:(", settings.findPreference("cam_list").getSummary());
+        assertEquals("No Camera Found:(", summary("cam_list"));
         assertFalse(settings.findPreference("video_size_list").isEnabled());
     }
 
     @Test
     public void changedValuesShowInSummariesAndTheLiveScreenAppliesThem() {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        SettingsActivity settings = openSettings();
-        type(settings, "bitrate_edit", "900000");
-        type(settings, "key_frame_interval_edit", "4");
-        type(settings, "conn0_uri", "rtsp://stream1.stream-service.example:1935/live/cam");
-        pick(settings, "sample_rate_list", "22050");
-        pick(settings, "channel_count_list", "2");
-        assertEquals("900000", settings.findPreference("bitrate_edit").getSummary());
-        assertEquals("4", settings.findPreference("key_frame_interval_edit").getSummary());
-        assertEquals("rtsp://stream1.stream-service.example:1935/live/cam",
-                settings.findPreference("conn0_uri").getSummary());
-        assertEquals("22050", settings.findPreference("sample_rate_list").getSummary());
-        assertEquals("2", settings.findPreference("channel_count_list").getSummary());
+        openSettings();
+        String uri = "rtsp://stream1.stream-service.example:1935/live/cam";
+        type("bitrate_edit", "900000");
+        type("key_frame_interval_edit", "4");
+        type("conn0_uri", uri);
+        pick("sample_rate_list", "22050");
+        pick("channel_count_list", "2");
+        assertEquals("900000", summary("bitrate_edit"));
+        assertEquals("4", summary("key_frame_interval_edit"));
+        assertEquals(uri, summary("conn0_uri"));
+        assertEquals("22050", summary("sample_rate_list"));
+        assertEquals("2", summary("channel_count_list"));
 
         settings.finish();
         main.restart().resume();
@@ -135,9 +138,9 @@ public class SettingsScreenTest {
 
     @Test
     public void aboutOpensItsDialogWithTheVersion() {
-        SettingsActivity settings = openSettings();
-        assertEquals("Version: 1.5", settings.findPreference("about").getSummary());
-        tap(settings, "about");
+        openSettings();
+        assertEquals("Version: 1.5", summary("about"));
+        tap("about");
         AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(about.isShowing());
         assertEquals("Version: 1.5", ((TextView) about.findViewById(R.id.version)).getText().toString());

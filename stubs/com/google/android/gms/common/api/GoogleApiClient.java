@@ -8,17 +8,7 @@ import android.os.Bundle;
 import com.google.android.gms.common.ConnectionResult;
 
 public class GoogleApiClient {
-    private final Context context;
     private volatile boolean connected;
-
-    private GoogleApiClient(Context context) {
-        this.context = context;
-    }
-
-    /** The application the client was built for (the stand-in's sign-in state is kept per application). */
-    public Context getContext() {
-        return context;
-    }
 
     public void e() {
         connected = true;
@@ -43,10 +33,7 @@ public class GoogleApiClient {
     }
 
     public static class Builder {
-        private final Context context;
-
         public Builder(Context context) {
-            this.context = context.getApplicationContext();
         }
 
         public <O> Builder addApi(Api<O> api, O options) {
@@ -54,7 +41,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient b() {
-            return new GoogleApiClient(context);
+            return new GoogleApiClient();
         }
     }
 }

@@ -1,16 +1,14 @@
 // Stand-in for Google sign-in's API calls (Auth.q), for running the app here.
 //
 // Playing Google's account chooser: the app starts getSignInIntent(client) (action ACTION_SIGN_IN)
-// for a result; the test answers that request with an Intent carrying EXTRA_EMAIL (and, if it
-// likes, EXTRA_NAME), e.g. shadowOf(activity).receiveResult(started, Activity.RESULT_OK,
+// for a result; the test answers that request with an Intent carrying EXTRA_EMAIL,
+// e.g. shadowOf(activity).receiveResult(started, Activity.RESULT_OK,
 // new Intent().putExtra(GoogleSignInApi.EXTRA_EMAIL, "a@b.example")). getSignInResultFromIntent
 // turns that into a successful result whose account has that email; no intent or no email is a
-// cancelled (failed) sign-in. The account stays signed in for the application of the client that
-// asked (silentSignIn gives it back) until c(client), the sign-out, which reports a success Status
-// on the main thread (the client must be connected).
+// cancelled (failed) sign-in. c(client), the sign-out, reports a success Status on the main
+// thread (the client must be connected).
 package com.google.android.gms.auth.api.signin;
 
-import android.content.Context;
 import android.content.Intent;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -19,40 +17,20 @@ import com.google.android.gms.common.api.Status;
 public class GoogleSignInApi {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
     public static final String EXTRA_EMAIL = "com.google.android.gms.auth.api.signin.EMAIL";
-    public static final String EXTRA_NAME = "com.google.android.gms.auth.api.signin.DISPLAY_NAME";
-    private static final int SIGN_IN_REQUIRED = 4, SIGN_IN_CANCELLED = 12501;
-    private static Context askingApp, signedInApp;
-    private static GoogleSignInAccount signedIn;
+    private static final int SIGN_IN_CANCELLED = 12501;
 
     public Intent getSignInIntent(GoogleApiClient client) {
-        synchronized (GoogleSignInApi.class) {
-            askingApp = client.getContext();
-        }
         return new Intent(ACTION_SIGN_IN);
     }
 
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
         String email = data == null ? null : data.getStringExtra(EXTRA_EMAIL);
         if (email == null) return new GoogleSignInResult(null, new Status(SIGN_IN_CANCELLED));
-        GoogleSignInAccount account = new GoogleSignInAccount(email, data.getStringExtra(EXTRA_NAME));
-        synchronized (GoogleSignInApi.class) {
-            signedIn = account;
-            signedInApp = askingApp;
-        }
-        return new GoogleSignInResult(account, new Status(0));
-    }
-
-    public synchronized PendingResult<GoogleSignInResult> silentSignIn(GoogleApiClient client) {
-        GoogleSignInAccount account = signedInApp == client.getContext() ? signedIn : null;
-        return new PendingResult<>(account == null ? new GoogleSignInResult(null, new Status(SIGN_IN_REQUIRED))
-                : new GoogleSignInResult(account, new Status(0)));
+        return new GoogleSignInResult(new GoogleSignInAccount(email), new Status(0));
     }
 
     public PendingResult<Status> c(GoogleApiClient client) {
         if (!client.i()) throw new IllegalStateException("GoogleApiClient is not connected yet.");
-        synchronized (GoogleSignInApi.class) {
-            if (signedInApp == client.getContext()) signedIn = null;
-        }
         return new PendingResult<>(new Status(0));
     }
 }
