@@ -14,10 +14,6 @@ public class AccessToken {
         return token;
     }
 
-    public static synchronized AccessToken getCurrentAccessToken() {
-        return current;
-    }
-
     public static void setCurrentAccessToken(AccessToken token) {
         AccessToken old;
         synchronized (AccessToken.class) {
