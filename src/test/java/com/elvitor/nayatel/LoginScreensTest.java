@@ -167,9 +167,8 @@ public class LoginScreensTest {
 
         type(screen, R.id.txtPassword, code);
         click(screen, R.id.btnLogin);
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        waitFor(screen::isFinishing); // LoginFinisher runs after MainActivity is started
         assertEquals(MainActivity.class, started(screen));
-        assertTrue(screen.isFinishing());
         assertEquals("03001110001", prefs().getString("username", null));
         assertEquals(code, prefs().getString("password", null));
         assertEquals("phone", prefs().getString("LoginMethod", null));
