@@ -33,9 +33,7 @@ public class Signup extends Activity {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                return login.postToBackend("http://livecaster.example/appServices/register.php",
-                        "phone", phone, "email", email, "firstname", firstName, "lastname", lastName,
-                        "source", source, "imei", imei);
+                return login.register(phone, email, firstName, lastName, source, imei);
             }
 
             @Override

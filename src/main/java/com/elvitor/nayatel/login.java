@@ -115,14 +115,21 @@ public class login extends Activity {
     }
 
     /**
+     * Registers the account on the back end, which sends its password by SMS. Blocks: call it off the UI thread.
+     */
+    static String register(String phone, String email, String firstName, String lastName, String source, String imei) {
+        return postToBackend("http://livecaster.example/appServices/register.php", "phone", phone, "email", email,
+                "firstname", firstName, "lastname", lastName, "source", source, "imei", imei);
+    }
+
+    /**
      * Registers the account on the back end in the background; the back end sends its password by SMS.
      */
     static void sendRegistration(final String phone, final String email, final String source, final String imei) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = postToBackend("http://livecaster.example/appServices/register.php", "phone", phone,
-                        "email", email, "firstname", "", "lastname", "", "source", source, "imei", imei);
+                String result = register(phone, email, "", "", source, imei);
                 Log.d("login", "registration of " + phone + ": " + result);
             }
         }).start();
