@@ -325,6 +325,7 @@ f_share.setShareContent(((com.facebook.share.model.c) new com.facebook.share.mod
 
 	 
 	 
+		login.createLoginTable(this);
 		if(AppConfig.sessionToken.equals(""))
 		{
 			com.facebook.login.LoginManager.getInstance().logOut();//Log out of Facebook as well

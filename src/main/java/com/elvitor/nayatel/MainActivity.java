@@ -96,7 +96,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
     //Video settings
     String videoBitrate;
     String videoSetting = "Very High";
-    String cameraIdSetting = "0";
+    String cameraIdSetting = String.valueOf(AppConfig.cameraId);
     private Toast toast;
 
     //Surface States
@@ -1064,6 +1064,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
             surfaceHolder.setFixedSize(videoSize.width, videoSize.height);
 
             broadcaster.startVideoCapture(this, cameraId, surfaceHolder, encoder, this);
+            broadcaster.setFlash(AppConfig.flashOn);
             broadcaster.startAudioCapture(5, audioEncoder, this);
 
         }

@@ -3,12 +3,11 @@ package com.elvitor.nayatel;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
 /**
- * Sets a new password for the saved account's phone number on the back end.
+ * Sets a new password on the back end for the phone number typed on the login screen.
  */
 public class change_password extends Activity {
 
@@ -22,7 +21,7 @@ public class change_password extends Activity {
     }
 
     void submitPassword(final String password) {
-        final String phone = PreferenceManager.getDefaultSharedPreferences(this).getString("username", "");
+        final String phone = getIntent().getStringExtra("phone");
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {

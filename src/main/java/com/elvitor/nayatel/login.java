@@ -220,6 +220,7 @@ public class login extends Activity {
     }
 
     void openChangePassword() {
-        startActivity(new Intent(this, change_password.class));
+        startActivity(new Intent(this, change_password.class)
+                .putExtra("phone", ((TextView) findViewById(R.id.txtPhone)).getText().toString()));
     }
 }

@@ -10,8 +10,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
@@ -19,6 +22,7 @@ import android.widget.ToggleButton;
 
 import com.facebook.login.LoginManager;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -28,8 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendServer;
 
@@ -49,12 +57,15 @@ public class HomeTest {
         AppConfig.publicStream = "0";
         AppConfig.cameraId = 0;
         AppConfig.flashOn = false;
-        login.createLoginTable(RuntimeEnvironment.getApplication()); // the login screen ran first
     }
 
-    // The facebook screen: phone and email, Facebook sign-in, then the Home it opens.
+    // Login, Signup, the facebook screen: phone and email, Facebook sign-in, then the Home it opens.
     private Home openHome() {
-        facebook fb = Robolectric.buildActivity(facebook.class).setup().get();
+        login screen = Robolectric.buildActivity(login.class).setup().get();
+        screen.findViewById(R.id.btnSignup).performClick();
+        Signup signup = start(Signup.class, shadowOf(screen).getNextStartedActivity());
+        signup.findViewById(R.id.btnFacebookSignup).performClick();
+        facebook fb = start(facebook.class, shadowOf(signup).getNextStartedActivity());
         ((EditText) fb.findViewById(R.id.fbCellNo)).setText(PHONE);
         ((EditText) fb.findViewById(R.id.fbEmailAddress)).setText("viewer@mail.example");
         fb.findViewById(R.id.login_button).performClick();
@@ -121,11 +132,21 @@ public class HomeTest {
     }
 
     @Test
-    public void liveTabSaveSettingsVersionAndExit() {
+    @Config(qualifiers = "land")
+    public void liveTabOpensChosenCameraAndFlashSaveSettingsVersionAndExit() {
+        for (int i = 0; i < 2; i++) ShadowCamera.addCameraInfo(i, new Camera.CameraInfo());
         Home home = openHome();
+        home.findViewById(R.id.camera_toggle).performClick();
+        home.findViewById(R.id.flash_toggle).performClick();
         ActionBar bar = home.getActionBar();
         bar.selectTab(bar.getTabAt(1));
-        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        MainActivity live = start(MainActivity.class, shadowOf(home).getNextStartedActivity());
+        ShadowSurfaceView.FakeSurfaceHolder holder =
+                shadowOf((SurfaceView) live.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        Camera camera = ReflectionHelpers.getField(live.broadcaster, "camera");
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
 
         home.findViewById(R.id.save_settings).performClick();
         assertEquals("Please Select Video Quality", ShadowToast.getTextOfLatestToast());

@@ -58,6 +58,7 @@ public class LiveScreenTest {
     private void open(String loginMethod) throws Exception {
         AppConfig.liveState = "0";
         AppConfig.flashOn = false;
+        AppConfig.cameraId = 0;
         for (int i = 0; i < 2; i++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = i;
@@ -128,6 +129,7 @@ public class LiveScreenTest {
     public void opensWithCameraPreviewAndShareCode() throws Exception {
         open("");
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera().getParameters().getFlashMode());
         assertTrue(shadowOf(camera()).isPreviewing());
         assertTrue(activity.streamLocation.matches("[A-Z0-9]{6}"));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.live_mark).getVisibility());

@@ -242,16 +242,23 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void changePasswordForSavedAccount() throws Exception {
-        register("03001110004");
-        login screen = (login) start("03001110004", "", "0");
+    public void changePasswordForPhoneTypedOnLogin() throws Exception {
+        String code = register("03001110004");
+        final login screen = (login) start("", "", "0");
+        type(screen, R.id.txtPhone, "03001110004");
         click(screen, R.id.btnChangePassword);
         final Activity change = open(screen);
         type(change, R.id.newPassword, "newpass99");
         click(change, R.id.btnChangePassword);
         waitFor(change::isFinishing);
-        assertEquals("success", login.postToBackend("http://livecaster.example/appServices/login.php",
-                "phone", "03001110004", "password", "newpass99"));
+        assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
+
+        type(screen, R.id.txtPassword, "newpass99");
+        click(screen, R.id.btnLogin);
+        waitFor(screen::isFinishing);
+        assertEquals(MainActivity.class, started(screen));
+        assertEquals("failed", login.postToBackend("http://livecaster.example/appServices/login.php",
+                "phone", "03001110004", "password", code));
     }
 
     @Test
