@@ -13,8 +13,6 @@ import android.database.MatrixCursor;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
@@ -22,7 +20,6 @@ import android.widget.ToggleButton;
 
 import com.facebook.login.LoginManager;
 
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -35,9 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendServer;
 
@@ -141,12 +136,9 @@ public class HomeTest {
         ActionBar bar = home.getActionBar();
         bar.selectTab(bar.getTabAt(1));
         MainActivity live = start(MainActivity.class, shadowOf(home).getNextStartedActivity());
-        ShadowSurfaceView.FakeSurfaceHolder holder =
-                shadowOf((SurfaceView) live.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+        LiveScreenTest.surfaceCreated(live);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-        Camera camera = ReflectionHelpers.getField(live.broadcaster, "camera");
-        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, LiveScreenTest.camera(live).getParameters().getFlashMode());
 
         home.findViewById(R.id.save_settings).performClick();
         assertEquals("Please Select Video Quality", ShadowToast.getTextOfLatestToast());

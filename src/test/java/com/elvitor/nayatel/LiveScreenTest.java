@@ -78,14 +78,23 @@ public class LiveScreenTest {
     }
 
     private void surfaceCreated() {
+        surfaceCreated(activity);
+        settle();
+    }
+
+    /** The host brings the live screen's preview surface up. */
+    static void surfaceCreated(MainActivity activity) {
         ShadowSurfaceView.FakeSurfaceHolder holder =
                 shadowOf((SurfaceView) activity.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks()))
             callback.surfaceCreated(holder);
-        settle();
     }
 
     private Camera camera() {
+        return camera(activity);
+    }
+
+    static Camera camera(MainActivity activity) {
         return ReflectionHelpers.getField(activity.broadcaster, "camera");
     }
 
