@@ -50,6 +50,7 @@ class FbLoginCallback implements FacebookCallback<LoginResult> {
         // The phone number becomes the session token and the stored identity.
         AppConfig.sessionToken=listener.facebook.phone;
         myDBB.execSQL("UPDATE fblogins SET Status='Active',Identity=? WHERE Userid='AppUser' ", new Object[]{listener.facebook.phone});
+        myDBB.close();
         // Registration and opening home come after the database row is set active.
         listener.facebook.registerAccount(listener.facebook.phone,listener.facebook.email,"FACEBOOK",listener.facebook.imei);
         listener.facebook.openHome();

@@ -24,6 +24,7 @@ class FbTokenTracker extends AccessTokenTracker {
             // User logged out
             SQLiteDatabase myDatabase=this.facebook.openOrCreateDatabase("tbl_ElviTor", Context.MODE_PRIVATE, null);
             myDatabase.execSQL("UPDATE fblogins SET Status='Inactive' WHERE Userid='AppUser' ");
+            myDatabase.close();
         }
     }
 }

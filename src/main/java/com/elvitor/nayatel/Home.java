@@ -78,6 +78,7 @@ public void clearShareList()
 	nameValuePairs.add(new BasicNameValuePair("phoneno",phoneno));
 
 	String urlSelect = "http://livecaster.example/appServices/clear_share.php";
+	response = null;
 
 	try {
 		HttpClient httpclient = new DefaultHttpClient();			
@@ -137,6 +138,7 @@ public void checkFacebookSession()
 	nameValuePairs.add(new BasicNameValuePair("phone",AppConfig.sessionToken));
 
 	String urlSelect = "http://livecaster.example/appServices/checkFacebookSession.php";
+	response = null;
 
 	try {
 		HttpClient httpclient = new DefaultHttpClient();			
@@ -195,6 +197,7 @@ public String generateShareCode()
 	ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 	
 	String urlSelect = "http://livecaster.example/appServices/generate_sharecode.php";
+	response = null;
 	String sharecode = "";
 	
 	
@@ -265,6 +268,7 @@ public void openLoginScreen()
        Cursor cursor = getContentResolver().query(contactUri, projection, null, null,null);
        cursor.moveToFirst();
        String compareString = cursor.getString(cursor.getColumnIndex("data1"));
+       cursor.close();
        
      
          Toast.makeText(getBaseContext(),"Contact Number Added To Share List", Toast.LENGTH_SHORT).show();
@@ -274,6 +278,7 @@ public void openLoginScreen()
      		SQLiteDatabase mydatabase = openOrCreateDatabase("tbl_ElviTor",MODE_PRIVATE,null);
      		
 			mydatabase.execSQL("INSERT INTO contact_shares VALUES(?);", new Object[]{phoneno});
+			mydatabase.close();
         
      }
      
@@ -300,6 +305,10 @@ public void openLoginScreen()
 	        
 
 	        
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+        .permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
 	        AppConfig.shareCode = generateShareCode();
 	        
 	        
@@ -322,6 +331,8 @@ f_share.setShareContent(((com.facebook.share.model.c) new com.facebook.share.mod
 	 .b(Uri.parse("http://livecaster.example/appServices/Capture.JPG"))
    .a(Uri.parse("http://livecaster.example/player/player/publicStream.php?id="+AppConfig.shareCode)))
    .a());
+	 // Without a share code there is no passcode or link to publish.
+	 f_share.setEnabled(!AppConfig.shareCode.equals(""));
 
 	 
 	 
@@ -348,6 +359,9 @@ f_share.setShareContent(((com.facebook.share.model.c) new com.facebook.share.mod
 		cursor2.getString(0);
 		String status = cursor2.getString(1);
 		String phoneno = cursor2.getString(2);
+		cursor.close();
+		cursor2.close();
+		mydatabase.close();
 
 		if(status.equals("Active"))
 		{
@@ -371,10 +385,6 @@ f_share.setShareContent(((com.facebook.share.model.c) new com.facebook.share.mod
         actionBar.addTab(actionBar.newTab().setText("Settings").setTabListener(this).setIcon(R.drawable.settingsred));
         actionBar.addTab(actionBar.newTab().setText("Live").setTabListener(this).setIcon(R.drawable.camred));
        
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-        .permitAll().build();
-        StrictMode.setThreadPolicy(policy);
-        
         setupExitButton();
       
         

@@ -51,7 +51,7 @@ public class HomeScreen extends ListActivity {
 			JSONObject json = new JSONObject(responseJson);
 			JSONArray movies = json.getJSONArray("Movies");
 			System.out.println("data json aRRAY ["+ movies.length() + "]");
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < movies.length(); i++) {
 				JSONObject movie = movies.getJSONObject(i);
 				String movieInfo = movie.getString("title") + "\n"
 						+ movie.getString("url");
@@ -90,6 +90,8 @@ public class HomeScreen extends ListActivity {
             urlConnection.setDoOutput(true);
             urlConnection.setDoInput(true);
             urlConnection.connect();
+            if (jsonString != null)
+                urlConnection.getOutputStream().write(jsonString.getBytes());
             InputStream is = urlConnection.getInputStream();
             int ch;
             byte[] b = new byte[1024];

@@ -23,6 +23,7 @@ class HomeTokenTracker extends AccessTokenTracker {
             // User logged out
             SQLiteDatabase myDatabase=this.home.openOrCreateDatabase("tbl_ElviTor", Context.MODE_PRIVATE, null);
             myDatabase.execSQL("UPDATE fblogins SET Status='Inactive',Identity='Inactive' WHERE Userid='AppUser' ");
+            myDatabase.close();
             // Called after the update is written, so the row is already inactive.
             this.home.checkFacebookSession();
         }

@@ -28,8 +28,13 @@ class LoginFbCallback implements FacebookCallback<LoginResult> {
         AccessToken accessToken = loginResult.getAccessToken();
 
         TelephonyManager tm = (TelephonyManager) this.listener.login.getSystemService(Context.TELEPHONY_SERVICE);
-        // getDeviceId requires the phone-state permission at run time.
-        this.listener.login.imei = tm.getDeviceId().toString();
+        // getDeviceId requires the phone-state permission at run time; without it, or on a device
+        // with no ID, the account is registered with none.
+        try {
+            this.listener.login.imei = tm.getDeviceId();
+        } catch (SecurityException e) {
+            Log.e("FB", "no device id: " + e);
+        }
 
 
         Log.e("FB", String.valueOf(loginResult.getAccessToken()));
@@ -58,6 +63,7 @@ class LoginFbCallback implements FacebookCallback<LoginResult> {
         ed.commit();
         // The database identity matches AppConfig.sessionToken.
         myDBB.execSQL("UPDATE fblogins SET Status='Active',Identity=? WHERE Userid='AppUser' ", new Object[]{AppConfig.sessionToken});
+        myDBB.close();
 
         this.listener.login.openMainActivity();
 

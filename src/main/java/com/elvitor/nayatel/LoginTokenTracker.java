@@ -25,6 +25,7 @@ class LoginTokenTracker extends AccessTokenTracker {
             //handle logout
             SQLiteDatabase myDatabase=this.login.openOrCreateDatabase("tbl_ElviTor", Context.MODE_PRIVATE, null);
             myDatabase.execSQL("UPDATE fblogins SET Status='Inactive' WHERE Userid='AppUser' ");
+            myDatabase.close();
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -371,7 +372,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
                 "");
 
         //Live Stream
-        connectionId = broadcaster.createConnection("rtsp://"+ streamName + ":"+ password + "@stream1.stream-service.example:1935/"+ streamName + "/livestream", streamType, this);
+        connectionId = broadcaster.createConnection("rtsp://"+ Uri.encode(streamName) + ":"+ Uri.encode(password) + "@stream1.stream-service.example:1935/"+ Uri.encode(streamName) + "/livestream", streamType, this);
         if (-1 != connectionId)
         {
             setConnectionStatus(Color.GREEN, "Connecting...");
@@ -403,7 +404,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
         VideoSize resultSize = null;
         if (previewSizes == null || previewSizes.length == 0)
         {
-            return resultSize;
+            return recordSize;
         }
 
         double aspectRatio = surfaceWidth / (double) surfaceHeight;
@@ -439,11 +440,11 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
 
     VideoSize computeSurfaceSize(int parentWidth, int parentHeight, VideoSize innerSize)
     {
-        double xScale = (double) parentWidth / recordSize.width;
-        double yScale = (double) parentHeight / recordSize.height;
+        double xScale = (double) parentWidth / innerSize.width;
+        double yScale = (double) parentHeight / innerSize.height;
         double scale = Math.min(xScale, yScale);
-        int surfaceWidth = (int)(recordSize.width * scale);
-        int surfaceHeight = (int)(recordSize.height * scale);
+        int surfaceWidth = (int)(innerSize.width * scale);
+        int surfaceHeight = (int)(innerSize.height * scale);
 
         return new VideoSize(surfaceWidth, surfaceHeight);
     }
@@ -482,8 +483,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
 
             inputStream = httpConnection.getInputStream();
             byte[] buffer = new byte['Ѐ'];
-            while (inputStream.read(buffer) != -1)
-                outputStream.append(new String(buffer));
+            int count;
+            while ((count = inputStream.read(buffer)) != -1)
+                outputStream.append(new String(buffer, 0, count));
             httpConnection.disconnect();
         }
         catch (Throwable t)
@@ -518,8 +520,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
 
             inputStream = httpConnection.getInputStream();
             byte[] byteResponses = new byte[1024];
-            while (inputStream.read(byteResponses) != -1)
-                outputStream.append(new String(byteResponses));
+            int count;
+            while ((count = inputStream.read(byteResponses)) != -1)
+                outputStream.append(new String(byteResponses, 0, count));
             httpConnection.disconnect();
         } catch (Throwable t) {
             t.printStackTrace();
@@ -722,8 +725,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
 
             inputStream = httpConnection.getInputStream();
             byte[] byteResponses = new byte['Ѐ'];
-            while (inputStream.read(byteResponses) != -1)
-                outputStream.append(new String(byteResponses));
+            int count;
+            while ((count = inputStream.read(byteResponses)) != -1)
+                outputStream.append(new String(byteResponses, 0, count));
             httpConnection.disconnect();
         }
         catch (Throwable t)
@@ -784,6 +788,10 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
         super.onDestroy();
         Log.d("MainActivity", "MainActivity: onDestroy(), orientation=" + getResources().getConfiguration().orientation);
         releaseBroadcaster();
+        if (statsTimer != null)
+            statsTimer.cancel();
+        if (blinkTimer != null)
+            blinkTimer.cancel();
     }
 
     @Override
@@ -1012,7 +1020,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
 
 
 
-            blinkTimer = new Timer();
+            if (blinkTimer == null)
+                blinkTimer = new Timer();
 
             Button videoBtn = (Button)findViewById(R.id.capture_button);
             videoBtn.setOnClickListener(new LiveToggleListener(this,videoBtn));

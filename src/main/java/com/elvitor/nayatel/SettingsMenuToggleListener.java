@@ -47,7 +47,7 @@ class SettingsMenuToggleListener implements View.OnClickListener {
             ((Button) activity.findViewById(R.id.logout)).setEnabled(false);
             view.setEnabled(false);
             button.setEnabled(false);
-            button.setEnabled(false);
+            button1.setEnabled(false);
             button2.setEnabled(false);
             spinner.setEnabled(false);
             return;
@@ -69,7 +69,7 @@ class SettingsMenuToggleListener implements View.OnClickListener {
             ((Button) activity.findViewById(R.id.logout)).setEnabled(true);
             view.setEnabled(true);
             button.setEnabled(true);
-            button.setEnabled(true);
+            button1.setEnabled(true);
             button2.setEnabled(true);
             spinner.setEnabled(true);
             return;

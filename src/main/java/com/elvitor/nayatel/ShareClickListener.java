@@ -67,6 +67,11 @@ class ShareClickListener implements View.OnClickListener {
                 list.add(obj1);
             }
         } while (true);
+        // None of those apps is installed: the chooser offers every app that takes plain text.
+        if (list.isEmpty()) {
+            list.add(new Intent("android.intent.action.SEND").setType("text/plain")
+                    .putExtra("android.intent.extra.TEXT", activity.unusedText));
+        }
         // The first kept intent becomes the chooser's main target; the rest are offered as extra
         // initial choices.
         Intent chooser = Intent.createChooser((Intent) list.remove(0), "Share Your Stream");

@@ -2,6 +2,7 @@ package com.elvitor.nayatel;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,8 +86,13 @@ class SignupSubmitListener implements View.OnClickListener {
                     AppConfig.sessionToken = newCellNo;
                     AppConfig.accountId = newEmail;
                     TelephonyManager tm = (TelephonyManager) signup.getSystemService(Context.TELEPHONY_SERVICE);
-                    // getDeviceId requires the phone-state permission at run time.
-                    signup.deviceId=tm.getDeviceId().toString();
+                    // getDeviceId requires the phone-state permission at run time; without it, or on a
+                    // device with no ID, the user registers with none.
+                    try {
+                        signup.deviceId=tm.getDeviceId();
+                    } catch (SecurityException e) {
+                        Log.e("Signup", "no device id: " + e);
+                    }
 
                     // Last name is always sent as an empty string, with "NAYATEL" as the fixed
                     // fifth argument.

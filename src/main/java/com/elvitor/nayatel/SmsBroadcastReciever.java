@@ -45,7 +45,9 @@ public class SmsBroadcastReciever extends BroadcastReceiver{
                 SharedPreferences sharedPreferences = context.getSharedPreferences(AppConfig.otpCode, context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
-                editor.putString(AppConfig.otpCode, otp);
+                // A message with no code (or from another sender) keeps the code saved before.
+                if (otp != null)
+                    editor.putString(AppConfig.otpCode, otp);
                 boolean edit = editor.commit();
                 if(edit) {
                     Log.d("SMSBroadRec", "commit succesful");

@@ -36,7 +36,7 @@ public class URLExtractor extends Activity {
     	try {
 			JSONObject jsonObj = new JSONObject(jsonResponse);
 			
-			JSONArray movies = jsonObj.optJSONArray("Movies");
+			JSONArray movies = jsonObj.getJSONArray("Movies");
 			System.out.println("data json aRRAY ["+movies.length()+"]");
 			for (int i = 0; i < movies.length();  i++) {
 				JSONObject movie = movies.getJSONObject(i);
@@ -76,7 +76,8 @@ public class URLExtractor extends Activity {
 			
 			conn.connect(); 
 			
-			new DataOutputStream(conn.getOutputStream());
+			if (param != null)
+				new DataOutputStream(conn.getOutputStream()).write(param.getBytes());
 			
 			InputStream is = conn.getInputStream();
             byte[] byteBuffer = new byte[1024];

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 
 import com.facebook.CallbackManager;
 
@@ -25,8 +26,12 @@ public class facebook extends Activity {
         setContentView(R.layout.activity_facebook);
 
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        // getDeviceId requires the phone-state permission at run time.
-        imei = tm.getDeviceId();
+        // getDeviceId requires the phone-state permission at run time; without it there is no ID.
+        try {
+            imei = tm.getDeviceId();
+        } catch (SecurityException e) {
+            Log.e("facebook", "no device id: " + e);
+        }
 
         findViewById(R.id.login_button).setOnClickListener(new FbLoginClickListener(this));
         new FbTokenTracker(this);

@@ -111,6 +111,14 @@ public class HomeTest {
                 + "http://livecaster.example/player/player/publicStream.php?id=" + AppConfig.shareCode, share(next));
         for (int id : TOGGLES) next.findViewById(id).performClick();
         assertTrue(AppConfig.cameraId == 0 && !AppConfig.flashOn && AppConfig.publicStream.equals("0"));
+
+        BackendServer.webDown(true); // no share code to be had: nothing to publish
+        try {
+            next.findViewById(R.id.contact_share_btn).performClick();
+            assertFalse(start(Home.class, shadowOf(next).getNextStartedActivity()).findViewById(R.id.f_share).isEnabled());
+        } finally {
+            BackendServer.webDown(false);
+        }
     }
 
     @Test

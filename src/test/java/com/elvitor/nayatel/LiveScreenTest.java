@@ -54,7 +54,8 @@ public class LiveScreenTest {
         BackendServer.start();
     }
 
-    /** Two cameras, saved login, the splash routes to the live screen; the surface comes up. */
+    /** Two cameras, saved login (its password has URI-reserved characters), the splash routes to the live
+     * screen; the surface comes up. */
     private void open(String loginMethod) throws Exception {
         AppConfig.liveState = "0";
         AppConfig.flashOn = false;
@@ -65,7 +66,7 @@ public class LiveScreenTest {
             ShadowCamera.addCameraInfo(i, info);
         }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("username", USER).putString("password", "secret12").putString("terms", "0")
+                .putString("username", USER).putString("password", "se@cret#12").putString("terms", "0")
                 .putString("LoginMethod", loginMethod).commit();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.elvitor.nayatel");
@@ -142,6 +143,18 @@ public class LiveScreenTest {
         assertTrue(shadowOf(camera()).isPreviewing());
         assertTrue(activity.streamLocation.matches("[A-Z0-9]{6}"));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.live_mark).getVisibility());
+        // The back end's replies come back as sent, shorter than the read buffer.
+        assertTrue(activity.requestShareCode().matches("\\{\"sharecode\":\"[A-Z0-9]{6}\"\\}"));
+        assertTrue(activity.fetchViewerCount(USER).matches("\\{\"viewers\":\"\\d+\"\\}"));
+    }
+
+    @Test
+    public void noCameraStillBringsUpTheScreen() throws Exception {
+        ShadowCamera.clearCameraInfo();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        surfaceCreated();
+        assertTrue(activity.findViewById(R.id.surfaceView).getLayoutParams().width > 0);
     }
 
     @Test
@@ -229,6 +242,18 @@ public class LiveScreenTest {
     @Test
     public void shareRefusedBeforeLiveThenOfferedToInstalledApps() throws Exception {
         open("");
+        click(R.id.share_button);
+        assertEquals("Hit the broadkast button first",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        goLive();
+        // None of the listed apps installed: the chooser offers every app that takes text.
+        click(R.id.share_button);
+        Intent any = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(null, any.getPackage());
+        assertTrue(any.getStringExtra(Intent.EXTRA_TEXT).contains(activity.streamLocation));
+
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
         for (String pkg : new String[] {"com.whatsapp", "org.example.notes", "com.google.android.gm"}) {
             ResolveInfo info = new ResolveInfo();
@@ -237,12 +262,6 @@ public class LiveScreenTest {
             info.activityInfo.name = pkg + ".Share";
             shadowOf(activity.getPackageManager()).addResolveInfoForIntent(send, info);
         }
-        click(R.id.share_button);
-        assertEquals("Hit the broadkast button first",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
-
-        goLive();
         click(R.id.share_button);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

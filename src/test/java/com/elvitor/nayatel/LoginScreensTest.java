@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
@@ -47,8 +48,11 @@ public class LoginScreensTest {
     @Before
     public void device() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        phone().setDeviceId("356938035643809");
+    }
+
+    static ShadowTelephonyManager phone() {
+        return shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE));
     }
 
     static SharedPreferences prefs() {
@@ -208,6 +212,7 @@ public class LoginScreensTest {
 
     @Test
     public void facebookSignInOnLoginOpensMainActivity() throws Exception {
+        phone().setDeviceId(null);
         login screen = (login) start("", "", "0");
         assertEquals("Inactive", fbLogin("Status"));
         click(screen, R.id.login_button);
@@ -235,6 +240,7 @@ public class LoginScreensTest {
         assertNull(BackendServer.lastSms("+9230011100"));
 
         type(signup, R.id.fbCellNo, "03001110003");
+        phone().setReadPhoneStatePermission(false);
         click(signup, R.id.btnRegister);
         waitFor(signup::isFinishing);
         assertTrue(BackendServer.lastSms("03001110003").startsWith("Your LiveCaster code is: "));
@@ -263,6 +269,7 @@ public class LoginScreensTest {
 
     @Test
     public void facebookScreenChecksThenSignsInToHome() throws Exception {
+        phone().setReadPhoneStatePermission(false);
         login screen = (login) start("", "", "0");
         click(screen, R.id.btnSignup);
         Activity signup = open(screen);

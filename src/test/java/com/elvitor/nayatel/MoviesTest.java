@@ -26,6 +26,7 @@ import standin.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoviesTest {
     static final String MARTIAN = "http://stream3.isp-host.example/movies1/The.Martian-HD.mp4";
+    static final String REGISTER = "http://livecaster.example/appServices/register.php";
 
     @BeforeClass
     public static void server() {
@@ -49,6 +50,11 @@ public class MoviesTest {
         Intent video = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals(MARTIAN, video.getDataString());
+        // Every movie of the reply makes a row; the request body reaches the server.
+        screen.movieItems.clear();
+        HomeScreen.responseJson = "{\"Movies\":[" + "{\"title\":\"A\",\"url\":\"u\"},".repeat(3) + "{\"title\":\"D\",\"url\":\"u\"}]}";
+        assertEquals(4, screen.buildMovieList().size());
+        assertEquals("{\"responce\":\"success\"}", screen.postForResponse(REGISTER, "phone=03110000001"));
     }
 
     @Test
@@ -74,6 +80,11 @@ public class MoviesTest {
         // A reply that is not JSON: an error toast, the rows so far stay.
         URLExtractor.jsonResponse = "Not Found";
         new UrlExtractTask(extractor).onPostExecute("Not Found");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Errororg.json.JSONException"));
+        assertEquals(3, extractor.listView.getAdapter().getCount());
+        // An error reply without movies: the same toast.
+        URLExtractor.jsonResponse = "{\"error\":\"busy\"}";
+        new UrlExtractTask(extractor).onPostExecute(URLExtractor.jsonResponse);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Errororg.json.JSONException"));
         assertEquals(3, extractor.listView.getAdapter().getCount());
 
