@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.facebook.AccessToken;
@@ -27,14 +26,8 @@ class LoginFbCallback implements FacebookCallback<LoginResult> {
 
         AccessToken accessToken = loginResult.getAccessToken();
 
-        TelephonyManager tm = (TelephonyManager) this.listener.login.getSystemService(Context.TELEPHONY_SERVICE);
-        // getDeviceId requires the phone-state permission at run time; without it, or on a device
-        // with no ID, the account is registered with none.
-        try {
-            this.listener.login.imei = tm.getDeviceId();
-        } catch (SecurityException e) {
-            Log.e("FB", "no device id: " + e);
-        }
+        // Without a device ID the account is registered with none.
+        this.listener.login.imei = login.deviceId(this.listener.login);
 
 
         Log.e("FB", String.valueOf(loginResult.getAccessToken()));

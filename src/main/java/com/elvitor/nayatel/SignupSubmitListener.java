@@ -1,8 +1,5 @@
 package com.elvitor.nayatel;
 
-import android.content.Context;
-import android.telephony.TelephonyManager;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,14 +82,8 @@ class SignupSubmitListener implements View.OnClickListener {
                     // Cell number and email are stored in AppConfig before registration starts.
                     AppConfig.sessionToken = newCellNo;
                     AppConfig.accountId = newEmail;
-                    TelephonyManager tm = (TelephonyManager) signup.getSystemService(Context.TELEPHONY_SERVICE);
-                    // getDeviceId requires the phone-state permission at run time; without it, or on a
-                    // device with no ID, the user registers with none.
-                    try {
-                        signup.deviceId=tm.getDeviceId();
-                    } catch (SecurityException e) {
-                        Log.e("Signup", "no device id: " + e);
-                    }
+                    // Without a device ID the user registers with none.
+                    signup.deviceId=login.deviceId(signup);
 
                     // Last name is always sent as an empty string, with "NAYATEL" as the fixed
                     // fifth argument.

@@ -1,11 +1,8 @@
 package com.elvitor.nayatel;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
-import android.util.Log;
 
 import com.facebook.CallbackManager;
 
@@ -25,13 +22,7 @@ public class facebook extends Activity {
         callbackManager = CallbackManager.Factory.create();
         setContentView(R.layout.activity_facebook);
 
-        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        // getDeviceId requires the phone-state permission at run time; without it there is no ID.
-        try {
-            imei = tm.getDeviceId();
-        } catch (SecurityException e) {
-            Log.e("facebook", "no device id: " + e);
-        }
+        imei = login.deviceId(this);
 
         findViewById(R.id.login_button).setOnClickListener(new FbLoginClickListener(this));
         new FbTokenTracker(this);

@@ -136,18 +136,26 @@ public class login extends Activity {
     }
 
     /**
+     * This device's ID, or null on a device with none or without the phone-state permission, which
+     * getDeviceId needs at run time.
+     */
+    static String deviceId(Context context) {
+        try {
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            Log.e("login", "no device id: " + e);
+            return null;
+        }
+    }
+
+    /**
      * Runs inside LoginTask, off the UI thread.
      */
     void performLogin() {
         loginFailed = true;
         String phone = ((TextView) findViewById(R.id.txtPhone)).getText().toString();
         String password = ((TextView) findViewById(R.id.txtPassword)).getText().toString();
-        try {
-            TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            imei = tm.getDeviceId();
-        } catch (SecurityException e) {
-            Log.e("login", "no device id: " + e);
-        }
+        imei = deviceId(this);
         String result = postToBackend("http://livecaster.example/appServices/login.php",
                 "phone", phone, "password", password, "imei", imei);
         if ("success".equals(result)) {
