@@ -13,15 +13,14 @@ class BackgroundTask extends AsyncTask {
     }
 
     protected String runMainTask(String... params) {
-        String rtmpUrl = params[0];
-        String rtmpUrlSecondary = params[1];
-        String userName = params[2];
-        String liveState = params[3];
-        String serviceProcessor = params[4];
-        String mediaStreamer = params[5];
-        String eventName = params[6];
-        String sreamResponse = this.activity.sendStreamInfo(rtmpUrl, rtmpUrlSecondary, userName, liveState, serviceProcessor, mediaStreamer, eventName);
-        return sreamResponse;
+        String streamName = params[0];
+        String publisher = params[1];
+        String streamStatus = params[2];
+        String deviceType = params[3];
+        String streamLocation = params[4];
+        String quality = params[5];
+        String shareCode = params[6];
+        return this.activity.sendStreamInfo(streamName, publisher, streamStatus, deviceType, streamLocation, quality, shareCode);
     }
 
     protected void dismissProgress(String result) {

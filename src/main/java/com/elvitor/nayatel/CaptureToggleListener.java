@@ -25,20 +25,19 @@ class CaptureToggleListener implements View.OnClickListener {
             // switches camera.
             if (AppConfig.liveState.equals("1")) {
                 Button button = (Button) activity.findViewById(R.id.capture_button);
-                // autoReconnect is held false while the old broadcaster is stopped and released,
+                // isBroadcasting is held false while the old broadcaster is stopped and released,
                 // and set back to true before streaming starts again.
-                activity.autoReconnect = false;
+                activity.isBroadcasting = false;
                 if (activity.broadcaster != null) {
                     activity.stopStreaming();
                     activity.broadcaster.stopPreview();
                     activity.broadcaster.release();
                 }
-                activity.autoReconnect = true;
+                activity.isBroadcasting = true;
                 button.setBackground(activity.getResources().getDrawable(R.drawable.upressed));
-                view = (ImageView) activity.findViewById(R.id.live_mark);
-                view.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.blink));
-                // 0 is View.VISIBLE, which shows the blinking live marker.
-                view.setVisibility(0);
+                ImageView liveMark = (ImageView) activity.findViewById(R.id.live_mark);
+                liveMark.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.blink));
+                liveMark.setVisibility(View.VISIBLE);
                 button.setText("");
                 activity.startStreaming();
             }
@@ -48,17 +47,17 @@ class CaptureToggleListener implements View.OnClickListener {
             activity.refreshUi();
             if (AppConfig.liveState.equals("1")) {
                 Button button = (Button) activity.findViewById(R.id.capture_button);
-                activity.autoReconnect = false;
+                activity.isBroadcasting = false;
                 if (activity.broadcaster != null) {
                     activity.stopStreaming();
                     activity.broadcaster.stopPreview();
                     activity.broadcaster.release();
                 }
-                activity.autoReconnect = true;
+                activity.isBroadcasting = true;
                 button.setBackground(activity.getResources().getDrawable(R.drawable.upressed));
-                view = (ImageView) activity.findViewById(R.id.live_mark);
-                view.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.blink));
-                view.setVisibility(0);
+                ImageView liveMark = (ImageView) activity.findViewById(R.id.live_mark);
+                liveMark.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.blink));
+                liveMark.setVisibility(View.VISIBLE);
                 button.setText("");
                 activity.startStreaming();
                 return;

@@ -1,7 +1,7 @@
 package com.elvitor.nayatel;
 
 /**
- * Posted after a connection drops while auto-reconnect is on: connects again, unless the user
+ * Posted after a connection drops while broadcasting: connects again, unless the user
  * stopped the broadcast in the meantime.
  */
 class DeferredStopRunnable implements Runnable {
@@ -14,7 +14,7 @@ class DeferredStopRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.autoReconnect) {
+        if (activity.isBroadcasting) {
             activity.startStreaming();
         }
     }

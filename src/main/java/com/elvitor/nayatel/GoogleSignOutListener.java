@@ -18,8 +18,8 @@ class GoogleSignOutListener implements View.OnClickListener {
     public void onClick(View view) {
         // Sign-out runs only while the helper is connected; otherwise it just logs, and the user
         // stays signed in and on this screen.
-        if (activity.deviceHelper.isConnected()) {
-            activity.deviceHelper.signOut();
+        if (activity.googleHelper.isConnected()) {
+            activity.googleHelper.signOut();
             Log.d("MainActivity", "signed out");
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
             // Default preferences are cleared synchronously before the login screen is opened.

@@ -30,9 +30,9 @@ class LiveToggleListener implements View.OnClickListener {
     @SuppressWarnings("deprecation")
     public void onClick(View view)
     {
-        if (activity.autoReconnect == false) {
+        if (activity.isBroadcasting == false) {
             AppConfig.liveFlag = 0;
-            activity.autoReconnect = true;
+            activity.isBroadcasting = true;
             AppConfig.liveState = "1";
 
             Drawable iconPressed = activity.getResources().getDrawable(R.drawable.upressed);
@@ -61,7 +61,7 @@ class LiveToggleListener implements View.OnClickListener {
             activity.uiHandler = new Handler(Looper.getMainLooper());
 
 
-            if (activity.autoReconnect == true) {
+            if (activity.isBroadcasting == true) {
 
                 // Set the desired calendar's date and time
                 activity.calendar = Calendar.getInstance();
@@ -77,8 +77,8 @@ class LiveToggleListener implements View.OnClickListener {
         }
 
         else {
-            activity.autoReconnect = false;
-            activity.retryCount = 0;
+            activity.isBroadcasting = false;
+            activity.viewerCount = 0;
             AppConfig.liveFlag = 1;
 
 

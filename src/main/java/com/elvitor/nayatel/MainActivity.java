@@ -3,7 +3,11 @@ package com.elvitor.nayatel;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
+import android.media.AudioFormat;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,6 +23,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
@@ -51,7 +57,6 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -61,7 +66,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
     private final String logTag = "MainActivity";
 
     //Google SignInClient
-    GoogleSignInHelper deviceHelper;
+    GoogleSignInHelper googleHelper;
 
     //Broadcaster Object
     Broadcaster broadcaster = null;
@@ -113,16 +118,16 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
     TimerTask blinkTask;
 
     //Broadkast Statistical Attributes
-    int retryCount = 0;
+    int viewerCount = 0;
     int errorCount = 0;
-    TextView fpsView;
+    TextView viewersView;
 
     //UI Essentials
-    String streamLocation;
     String shareCode;
+    String viewers;
     String privacySetting;
     String infoText;
-    String unusedText;
+    String shareText;
     Handler uiHandler;
 
     //Timing Essentials
@@ -131,12 +136,12 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
     Calendar calendar;
     SimpleDateFormat dateFormat;
     SimpleDateFormat timeFormat;
-    final int[] zeroHolder = new int[] {+0};
+    final int[] pollCount = new int[] {0};
 
 
 
     //RTSP Connection State
-    boolean autoReconnect = false;
+    boolean isBroadcasting = false;
 
 
     private CameraInfo selectCamera(SharedPreferences pref)
@@ -150,9 +155,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
 
         String defCam = pref.getString("cam_list", "0");
         String camId = cameraIdSetting;
-        for (Iterator cameras = cameraList.iterator(); cameras.hasNext();)
+        for (CameraInfo item : cameraList)
         {
-            CameraInfo item = (CameraInfo)cameras.next();
 
             logCameraInfo(item);
 
@@ -160,7 +164,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
                 result = item;
         }
         if (result == null)
-            result = (CameraInfo)cameraList.get(0);
+            result = cameraList.get(0);
 
         return result;
     }
@@ -178,7 +182,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
     void applyVideoSettings(SharedPreferences pref)
     {
         cameraId =  "0";
-        final   SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+        final   SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         recordSize = new VideoSize(640, 480);
         sampleRate = 44100;
         channelCount = 1;
@@ -186,25 +190,25 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
         String pref_name = "videosetting";
         String videosetting = (settings.getString(pref_name, "NULL"));
 
-        if (videosetting.toString().equals("Low"))
+        if (videosetting.equals("Low"))
         {
             presetVideoSize = new VideoSize(320, 240);
             videoBitrate = "350000";
         }
 
-        else if (videosetting.toString().equals("Medium"))
+        else if (videosetting.equals("Medium"))
         {
             presetVideoSize = new VideoSize(320, 240);
             videoBitrate = "500000";
         }
 
-        else if (videosetting.toString().equals("High"))
+        else if (videosetting.equals("High"))
         {
             presetVideoSize = new VideoSize(640, 480);
             videoBitrate = "750000";
         }
 
-        else if (videosetting.toString().equals("Very High"))
+        else if (videosetting.equals("Very High"))
         {
             presetVideoSize = new VideoSize(1280, 720);
             videoBitrate = "1500000";
@@ -257,8 +261,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
         encoder.setFpsRange(fps);
 
         String bit_rate = "2000000";
-        int bitRate = Integer.valueOf(pref.getString("bitrate_edit", bit_rate)).intValue();
-        encoder.setBitRate(Integer.valueOf(videoBitrate).intValue());
+        int bitRate = Integer.parseInt(pref.getString("bitrate_edit", bit_rate));
+        encoder.setBitRate(Integer.parseInt(videoBitrate));
 
         int keyFrameInterval = Integer.valueOf(pref.getString("key_frame_interval_edit", "2"));
         encoder.setKeyFrameInterval(keyFrameInterval);
@@ -287,11 +291,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
             String id = pref.getString("sample_rate_list", defSampleRate);
             sampleRate = Integer.valueOf(id);
             boolean supported = false;
-            int[] arrayOfInt;
-            int j = (arrayOfInt = sampleRates).length;
-            for (int i = 0; i < j; i++)
+            for (int item : sampleRates)
             {
-                int item = arrayOfInt[i];
                 if (item == sampleRate)
                 {
                     supported = true;
@@ -312,7 +313,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
         }
         audioEncoder.setChannelCount(channelCount);
 
-        int audioFormat = 2;
+        int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
         audioEncoder.setAudioFormat(audioFormat);
 
         int audioFragmentSize = AudioEncoder.getFragmentSize(sampleRate, channelCount, audioFormat);
@@ -331,7 +332,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
 
     final void releaseBroadcaster()
     {
-        autoReconnect = false;
+        isBroadcasting = false;
         if (broadcaster != null)
         {
             stopStreaming();
@@ -409,7 +410,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
 
         double aspectRatio = surfaceWidth / (double) surfaceHeight;
         double aspectRatioDelta = 0.1D;
-        int minDeltaHeight = 2147483647;
+        int minDeltaHeight = Integer.MAX_VALUE;
         for (VideoSize item : previewSizes)
         {
             if (Math.abs(aspectRatio - item.getAspectRatio()) > aspectRatioDelta)
@@ -423,7 +424,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
 
         if (resultSize == null)
         {
-            int minDelta = 2147483647;
+            int minDelta = Integer.MAX_VALUE;
             for (VideoSize item : previewSizes)
             {
                 int dW = Math.abs(item.width - surfaceWidth);
@@ -454,7 +455,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
         long seconds = timeLapsed % 60L;
         long minutes = timeLapsed / 60L % 60L;
         long hours = timeLapsed / 3600L;
-        return String.format("%02d:%02d:%02d", new Object[] { Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds) });
+        return String.format("%02d:%02d:%02d", hours, minutes, seconds);
     }
 
     // Encodes a value for an application/x-www-form-urlencoded request body
@@ -482,7 +483,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
             outStream.write(str.getBytes());
 
             inputStream = httpConnection.getInputStream();
-            byte[] buffer = new byte['Ѐ'];
+            byte[] buffer = new byte[1024];
             int count;
             while ((count = inputStream.read(buffer)) != -1)
                 outputStream.append(new String(buffer, 0, count));
@@ -498,8 +499,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
     }
 
     //Posting Stream Info; the stream status changes when the stream starts or stops
-    String sendStreamInfo(String streamName,String Publisher,String streamStatus,String deviceType,
-                          String streamLocation,String UserName,String shareCode)
+    String sendStreamInfo(String streamName,String publisher,String streamStatus,String deviceType,
+                          String streamLocation,String quality,String shareCode)
     {
         InputStream inputStream = null;
         StringBuffer outputStream = new StringBuffer();
@@ -512,9 +513,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
             httpConnection.setDoInput(true);
             httpConnection.connect();
             DataOutputStream outStream = new DataOutputStream(httpConnection.getOutputStream());
-            String str = "streamname=" + formValue(streamName) + "&publisher=" + formValue(Publisher)
+            String str = "streamname=" + formValue(streamName) + "&publisher=" + formValue(publisher)
                     + "&status=" + formValue(streamStatus) + "&streamtype=" + formValue(deviceType)
-                    + "&streamlocation=" + formValue(streamLocation) + "&quality=" + formValue(UserName)
+                    + "&streamlocation=" + formValue(streamLocation) + "&quality=" + formValue(quality)
                     + "&sharecode=" + formValue(shareCode);
             outStream.write(str.getBytes());
 
@@ -563,7 +564,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
                     else
                     {
                         int delay = 0;
-                        if (autoReconnect)
+                        if (isBroadcasting)
                         {
                             if (ErrorReason.CONN_FAIL == reason)
                             {
@@ -577,7 +578,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
                             }
                         }
                         stopStreaming();
-                        if (autoReconnect)
+                        if (isBroadcasting)
                             uiHandler.postDelayed(new DeferredStopRunnable(this), delay);
                     }
                     break;
@@ -653,12 +654,12 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
     String formatBytes(long bytes)
     {
         if (bytes < 1024L)
-            return String.format("%4dB", new Object[] { Long.valueOf(bytes) });
+            return String.format("%4dB", bytes);
         if (bytes < 1048576L)
-            return String.format("%3.1fKB", new Object[] { Double.valueOf(bytes / 1024.0D) });
+            return String.format("%3.1fKB", bytes / 1024.0D);
         if (bytes < 1073741824L)
-            return String.format("%3.1fMB", new Object[] { Double.valueOf(bytes / 1048576.0D) });
-        return String.format("%3.1fGB", new Object[] { Double.valueOf(bytes / 1.073741824E9D) });
+            return String.format("%3.1fMB", bytes / 1048576.0D);
+        return String.format("%3.1fGB", bytes / 1.073741824E9D);
     }
 
     void resizeSurface(int width, int height)
@@ -698,11 +699,11 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
     }
 
     public void updateStreamStatus(String streamName, String publisher, String streamStatus, String deviceType,
-                                   String streamLocation, String userName, String shareCode)
+                                   String streamLocation, String quality, String shareCode)
     {
         BackgroundTask updateStream = new BackgroundTask(this);
         updateStream.execute(streamName, publisher, streamStatus, deviceType
-                , streamLocation, userName, shareCode);
+                , streamLocation, quality, shareCode);
     }
 
 
@@ -724,7 +725,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
             outStream.write(str.getBytes());
 
             inputStream = httpConnection.getInputStream();
-            byte[] byteResponses = new byte['Ѐ'];
+            byte[] byteResponses = new byte[1024];
             int count;
             while ((count = inputStream.read(byteResponses)) != -1)
                 outputStream.append(new String(byteResponses, 0, count));
@@ -744,12 +745,12 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
     String formatBitrate(long bitrate)
     {
         if (bitrate < 1000L)
-            return String.format("%4dbps", new Object[] { Long.valueOf(bitrate) });
+            return String.format("%4dbps", bitrate);
         if (bitrate < 1000000L)
-            return String.format("%3.1fKbps", new Object[] { Double.valueOf(bitrate / 1000.0D) });
+            return String.format("%3.1fKbps", bitrate / 1000.0D);
         if (bitrate < 1000000000L)
-            return String.format("%3.1fMbps", new Object[] { Double.valueOf(bitrate / 1000000.0D) });
-        return String.format("%3.1fGbps", new Object[] { Double.valueOf(bitrate / 1.0E9D) });
+            return String.format("%3.1fMbps", bitrate / 1000000.0D);
+        return String.format("%3.1fGbps", bitrate / 1.0E9D);
     }
 
 
@@ -758,14 +759,14 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
     {
         super.onCreate(savedInstanceState);
         Log.d("MainActivity", "MainActivity: onCreate(), orientation=" + getResources().getConfiguration().orientation);
-        setRequestedOrientation(0);
-        getWindow().setFlags(1024, 1024);
-        getWindow().setFlags(128, 128);
-        requestWindowFeature(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         int config = getResources().getConfiguration().orientation;
-        if (config == 2)
+        if (config == Configuration.ORIENTATION_LANDSCAPE)
         {
-            deviceHelper = new GoogleSignInHelper(getApplicationContext());
+            googleHelper = new GoogleSignInHelper(getApplicationContext());
             uiHandler = new Handler(Looper.getMainLooper());
 
 
@@ -841,7 +842,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
         Log.d("MainActivity", "MainActivity: onResume(), orientation=" + getResources().getConfiguration().orientation);
 
         int config = getResources().getConfiguration().orientation;
-        if (config == 2)
+        if (config == Configuration.ORIENTATION_LANDSCAPE)
         {
             connectionId = -1;
             connectionState = ConnectionState.DISCONNECTED;
@@ -862,63 +863,63 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
 
 
             ImageView liveMark = (ImageView)findViewById(R.id.live_mark);
-            liveMark.setVisibility(4);
+            liveMark.setVisibility(View.INVISIBLE);
             isSurfaceReady = false;
             isPreviewReady = false;
 
 
-            final Spinner spinner2 = (Spinner) findViewById(R.id.spinner);
+            final Spinner qualitySpinner = (Spinner) findViewById(R.id.spinner);
 
             //Spinner Settings
-            final Spinner spinner10 = (Spinner) findViewById(R.id.privacy_spinner);
-            final   SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+            final Spinner privacySpinner = (Spinner) findViewById(R.id.privacy_spinner);
+            final   SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
             String videosetting = (settings.getString("videosetting", "NULL"));
-            String StreamPrivacy = (settings.getString("privacy", "NULL"));
-            final List<String> list = new ArrayList<String>();
-            list.add("Low");
-            list.add("Medium");
-            list.add("High");
-            list.add("Very High");
-            final List<String> list2= new ArrayList<String>();
-            list2.add("Public");
-            list2.add("Private");
-            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.empty_spinner, list);
-            dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
-            spinner2.setAdapter(dataAdapter);
-            ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this, R.layout.empty_privacy_spinner, list2);
-            dataAdapter2.setDropDownViewResource(R.layout.spinner_privacy_dropdown);
-            spinner10.setAdapter(dataAdapter2);
-            spinner10.setOnItemSelectedListener(new PrivacyItemListener(this));
-            spinner2.setOnItemSelectedListener(new VideoSettingListener(this));
+            String streamPrivacy = (settings.getString("privacy", "NULL"));
+            final List<String> qualities = new ArrayList<String>();
+            qualities.add("Low");
+            qualities.add("Medium");
+            qualities.add("High");
+            qualities.add("Very High");
+            final List<String> privacies = new ArrayList<String>();
+            privacies.add("Public");
+            privacies.add("Private");
+            ArrayAdapter<String> qualityAdapter = new ArrayAdapter<String>(this, R.layout.empty_spinner, qualities);
+            qualityAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
+            qualitySpinner.setAdapter(qualityAdapter);
+            ArrayAdapter<String> privacyAdapter = new ArrayAdapter<String>(this, R.layout.empty_privacy_spinner, privacies);
+            privacyAdapter.setDropDownViewResource(R.layout.spinner_privacy_dropdown);
+            privacySpinner.setAdapter(privacyAdapter);
+            privacySpinner.setOnItemSelectedListener(new PrivacyItemListener(this));
+            qualitySpinner.setOnItemSelectedListener(new VideoSettingListener(this));
             if (videosetting.equals("Low")) {
-                spinner2.setSelection(0);
+                qualitySpinner.setSelection(0);
             }
             else if (videosetting.equals("Medium")) {
-                spinner2.setSelection(1);
+                qualitySpinner.setSelection(1);
             }
             else if (videosetting.equals("High")) {
-                spinner2.setSelection(2);
+                qualitySpinner.setSelection(2);
             }
             else if (videosetting.equals("Very High")) {
-                spinner2.setSelection(3);
+                qualitySpinner.setSelection(3);
             }
             else if (videosetting.equals("NULL")) {
-                spinner2.setSelection(2);
+                qualitySpinner.setSelection(2);
             }
-            if (StreamPrivacy.equals("Public")) {
-                spinner10.setSelection(0);
+            if (streamPrivacy.equals("Public")) {
+                privacySpinner.setSelection(0);
             }
-            else if (StreamPrivacy.equals("Private")) {
-                spinner10.setSelection(1);
+            else if (streamPrivacy.equals("Private")) {
+                privacySpinner.setSelection(1);
             }
             else if (videosetting.equals("NULL")) {
-                spinner10.setSelection(0);
+                privacySpinner.setSelection(0);
             }
 
 
 
-            Button videoBtn2 = (Button)findViewById(R.id.camera_switch);
-            videoBtn2.setOnClickListener(new CaptureToggleListener(this));
+            Button cameraSwitch = (Button)findViewById(R.id.camera_switch);
+            cameraSwitch.setOnClickListener(new CaptureToggleListener(this));
 
             SurfaceView surfaceView = (SurfaceView)findViewById(R.id.surfaceView);
             SurfaceHolder holder = surfaceView.getHolder();
@@ -931,16 +932,16 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
             Button settingsButton = (Button)findViewById(R.id.open_settings);
             LinearLayout setting_frame = (LinearLayout)findViewById(R.id.Settings_Area);
             LinearLayout button_frame = (LinearLayout)findViewById(R.id.linearLayout2);
-            setting_frame.setVisibility(4);
+            setting_frame.setVisibility(View.INVISIBLE);
 
 
             settingsButton.setOnClickListener(new SettingsMenuToggleListener(this, setting_frame, button_frame, settingsButton));
 
             TextView con_stat = (TextView)findViewById(R.id.connectionStatus);
             TextView fpsText = (TextView)findViewById(R.id.fpsView);
-            con_stat.setVisibility(4);
+            con_stat.setVisibility(View.INVISIBLE);
 
-            fpsText.setVisibility(4);
+            fpsText.setVisibility(View.INVISIBLE);
 
             Button statsBtn = (Button)findViewById(R.id.show_info);
             statsBtn.setOnClickListener(new StatusToggleListener(this));
@@ -952,8 +953,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
             if (resumePending)
             {
                 //Toast Message
-                LayoutInflater inflater_2 = getLayoutInflater();
-                View layout =  inflater_2.inflate(R.layout.custom_toast,
+                LayoutInflater inflater = getLayoutInflater();
+                View layout =  inflater.inflate(R.layout.custom_toast,
                         (ViewGroup)findViewById(R.id.toast_layout_root));
 
                 TextView text = (TextView)layout.findViewById(R.id.text);
@@ -974,7 +975,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
                 Button videoBtn = (Button)findViewById(R.id.capture_button);
 
 
-                autoReconnect = false;
+                isBroadcasting = false;
 
                 if (broadcaster != null)
                 {
@@ -984,7 +985,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
                 }
 
 
-                autoReconnect = true;
+                isBroadcasting = true;
                 videoBtn.setText("");
                 videoBtn.setBackground(getResources().getDrawable(R.drawable.upressed));
 
@@ -995,20 +996,20 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
             }
 
             //Sign out buttons
-            Button textView = (Button)findViewById(R.id.google_logout);
+            Button googleLogout = (Button)findViewById(R.id.google_logout);
             Button logout = (Button)findViewById(R.id.logout);
 
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-            String googleUser = sharedPreferences.getString("LoginMethod", "");
+            String loginMethod = sharedPreferences.getString("LoginMethod", "");
 
-            if ("google".equalsIgnoreCase(googleUser)) {
-                textView.setVisibility(View.VISIBLE);
+            if ("google".equalsIgnoreCase(loginMethod)) {
+                googleLogout.setVisibility(View.VISIBLE);
                 logout.setVisibility(View.GONE);
             }
 
-            else if ("facebook".equalsIgnoreCase(googleUser)) {
+            else if ("facebook".equalsIgnoreCase(loginMethod)) {
                 logout.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.GONE);
+                googleLogout.setVisibility(View.GONE);
             }
 
             else {
@@ -1016,7 +1017,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
             }
 
             logout.setOnClickListener(new LogoutListener(this));
-            textView.setOnClickListener(new GoogleSignOutListener(this));
+            googleLogout.setOnClickListener(new GoogleSignOutListener(this));
 
 
 
@@ -1074,7 +1075,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
 
             broadcaster.startVideoCapture(this, cameraId, surfaceHolder, encoder, this);
             broadcaster.setFlash(AppConfig.flashOn);
-            broadcaster.startAudioCapture(5, audioEncoder, this);
+            broadcaster.startAudioCapture(MediaRecorder.AudioSource.CAMCORDER, audioEncoder, this);
 
         }
     }

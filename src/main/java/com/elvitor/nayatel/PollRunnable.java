@@ -15,16 +15,16 @@ class PollRunnable implements Runnable {
     public void run()
     {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.task.toggleListener.activity);
-        String stringParam = sharedPreferences.getString("username", "DEFAULT");
+        String streamName = sharedPreferences.getString("username", "DEFAULT");
 
-        ViewersTask aTask = new ViewersTask(this.task.toggleListener.activity);
+        ViewersTask viewersTask = new ViewersTask(this.task.toggleListener.activity);
 
-        aTask.execute(stringParam);
+        viewersTask.execute(streamName);
 
 
 
-        ++this.task.toggleListener.activity.zeroHolder[0];
-        System.out.println("timer"+this.task.toggleListener.activity.zeroHolder[0]);
+        ++this.task.toggleListener.activity.pollCount[0];
+        System.out.println("timer"+this.task.toggleListener.activity.pollCount[0]);
 
         System.out.println("Current time task => " + this.task.toggleListener.activity.broadcastTime + this.task.toggleListener.activity.broadcastDate);
     }

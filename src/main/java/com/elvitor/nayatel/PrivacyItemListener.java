@@ -1,5 +1,6 @@
 package com.elvitor.nayatel;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -15,9 +16,9 @@ class PrivacyItemListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
-        activity.privacySetting = adapterview.getItemAtPosition(i).toString();
-        android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("MyPrefsFile", 0).edit();
+    public void onItemSelected(AdapterView adapterview, View view, int position, long id) {
+        activity.privacySetting = adapterview.getItemAtPosition(position).toString();
+        android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit();
         editor.putString("privacy", activity.privacySetting);
         editor.commit();
     }

@@ -1,5 +1,6 @@
 package com.elvitor.nayatel;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.animation.Animation;
@@ -19,59 +20,58 @@ class SettingsMenuToggleListener implements View.OnClickListener {
      * The first layout is the slide-out menu and the second is the bar behind it; the order
      * matters.
      */
-    SettingsMenuToggleListener(MainActivity mainActivity, LinearLayout linearlayout, LinearLayout linearlayout1, Button button1) {
+    SettingsMenuToggleListener(MainActivity mainActivity, LinearLayout menuLayout, LinearLayout barLayout, Button button) {
         activity = mainActivity;
-        menuLayout = linearlayout;
-        barLayout = linearlayout1;
-        button = button1;
+        this.menuLayout = menuLayout;
+        this.barLayout = barLayout;
+        this.button = button;
     }
 
     @Override
     public void onClick(View view) {
-        // 0 is View.VISIBLE, so a visible menu is hidden and anything else shows it.
-        if (menuLayout.getVisibility() == 0) {
+        // A visible menu is hidden and anything else shows it.
+        if (menuLayout.getVisibility() == View.VISIBLE) {
             Animation animation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.slideleft);
-            // Color 0 is fully transparent, which clears the bar's background while the menu is
-            // hidden.
-            barLayout.setBackgroundColor(0);
+            // Clears the bar's background while the menu is hidden.
+            barLayout.setBackgroundColor(Color.TRANSPARENT);
             menuLayout.startAnimation(animation);
-            // 4 is View.INVISIBLE; the menu keeps its layout space, so the bar does not reflow.
-            menuLayout.setVisibility(4);
+            // The menu keeps its layout space, so the bar does not reflow.
+            menuLayout.setVisibility(View.INVISIBLE);
             Drawable drawable = activity.getResources().getDrawable(R.drawable.setting);
             button.setBackground(drawable);
-            view = (Button) activity.findViewById(R.id.flash_button);
-            Button button = (Button) activity.findViewById(R.id.settings_button);
-            Button button1 = (Button) activity.findViewById(R.id.share_button);
-            Spinner spinner = (Spinner) activity.findViewById(R.id.privacy_spinner);
-            Button button2 = (Button) activity.findViewById(R.id.show_info);
+            Button flashButton = (Button) activity.findViewById(R.id.flash_button);
+            Button settingsButton = (Button) activity.findViewById(R.id.settings_button);
+            Button shareButton = (Button) activity.findViewById(R.id.share_button);
+            Spinner privacySpinner = (Spinner) activity.findViewById(R.id.privacy_spinner);
+            Button showInfo = (Button) activity.findViewById(R.id.show_info);
             ((Button) activity.findViewById(R.id.logout)).setEnabled(false);
-            view.setEnabled(false);
-            button.setEnabled(false);
-            button1.setEnabled(false);
-            button2.setEnabled(false);
-            spinner.setEnabled(false);
+            flashButton.setEnabled(false);
+            settingsButton.setEnabled(false);
+            shareButton.setEnabled(false);
+            showInfo.setEnabled(false);
+            privacySpinner.setEnabled(false);
             return;
         } else {
             Animation animation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.slide_right);
             menuLayout.startAnimation(animation);
             // The bar and the menu share one slide-in animation so they move together.
             barLayout.setAnimation(animation);
-            menuLayout.setVisibility(0);
+            menuLayout.setVisibility(View.VISIBLE);
             Drawable drawable = activity.getResources().getDrawable(R.drawable.bakbar);
             barLayout.setBackground(drawable);
             drawable = activity.getResources().getDrawable(R.drawable.settingselected);
             button.setBackground(drawable);
-            view = (Button) activity.findViewById(R.id.flash_button);
-            Button button = (Button) activity.findViewById(R.id.settings_button);
-            Button button1 = (Button) activity.findViewById(R.id.share_button);
-            Spinner spinner = (Spinner) activity.findViewById(R.id.privacy_spinner);
-            Button button2 = (Button) activity.findViewById(R.id.show_info);
+            Button flashButton = (Button) activity.findViewById(R.id.flash_button);
+            Button settingsButton = (Button) activity.findViewById(R.id.settings_button);
+            Button shareButton = (Button) activity.findViewById(R.id.share_button);
+            Spinner privacySpinner = (Spinner) activity.findViewById(R.id.privacy_spinner);
+            Button showInfo = (Button) activity.findViewById(R.id.show_info);
             ((Button) activity.findViewById(R.id.logout)).setEnabled(true);
-            view.setEnabled(true);
-            button.setEnabled(true);
-            button1.setEnabled(true);
-            button2.setEnabled(true);
-            spinner.setEnabled(true);
+            flashButton.setEnabled(true);
+            settingsButton.setEnabled(true);
+            shareButton.setEnabled(true);
+            showInfo.setEnabled(true);
+            privacySpinner.setEnabled(true);
             return;
         }
     }

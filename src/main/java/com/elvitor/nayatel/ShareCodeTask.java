@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Runs requestShareCode off the UI thread and stores the "sharecode" field of the reply in
- * activity.streamLocation.
+ * activity.shareCode.
  */
 public class ShareCodeTask extends AsyncTask<String, Void, String> {
     ProgressDialog progressDialog;
@@ -29,7 +29,7 @@ public class ShareCodeTask extends AsyncTask<String, Void, String> {
         }
         try {
             JSONObject jsonObject = new JSONObject(data);
-            activity.streamLocation = jsonObject.getString("sharecode");
+            activity.shareCode = jsonObject.getString("sharecode");
         }catch (JSONException e) {
             e.printStackTrace();
         }

@@ -13,17 +13,17 @@ class StatusToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TextView textview = (TextView) activity.findViewById(R.id.connectionStatus);
-        TextView textview1 = (TextView) activity.findViewById(R.id.fpsView);
-        // Both views are hidden only when both are visible (0); any mixed state resolves to both
-        // visible (4 is View.INVISIBLE).
-        if (textview.getVisibility() == 0 && textview1.getVisibility() == 0) {
-            textview.setVisibility(4);
-            textview1.setVisibility(4);
+        TextView connectionStatus = (TextView) activity.findViewById(R.id.connectionStatus);
+        TextView fpsView = (TextView) activity.findViewById(R.id.fpsView);
+        // Both views are hidden only when both are visible; any mixed state resolves to both
+        // visible.
+        if (connectionStatus.getVisibility() == View.VISIBLE && fpsView.getVisibility() == View.VISIBLE) {
+            connectionStatus.setVisibility(View.INVISIBLE);
+            fpsView.setVisibility(View.INVISIBLE);
             return;
         } else {
-            textview.setVisibility(0);
-            textview1.setVisibility(0);
+            connectionStatus.setVisibility(View.VISIBLE);
+            fpsView.setVisibility(View.VISIBLE);
             return;
         }
     }

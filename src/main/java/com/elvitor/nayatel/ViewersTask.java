@@ -24,23 +24,22 @@ public class ViewersTask extends AsyncTask<String, Void, String> {
     protected void updateViewers(String data){
         try {
             JSONObject jsonObject = new JSONObject(data);
-            // The "viewers" value is kept in shareCode, then parsed into retryCount.
-            activity.shareCode = jsonObject.getString("viewers");
+            activity.viewers = jsonObject.getString("viewers");
             //get view count label
-            activity.fpsView = (TextView) activity.findViewById(com.elvitor.nayatel.R.id.numView);
+            activity.viewersView = (TextView) activity.findViewById(com.elvitor.nayatel.R.id.numView);
 
-            activity.retryCount = Integer.parseInt(activity.shareCode);
+            activity.viewerCount = Integer.parseInt(activity.viewers);
             //set overlay text
-            activity.fpsView.setText(""+ activity.retryCount);
+            activity.viewersView.setText(""+ activity.viewerCount);
             // When AppConfig.liveFlag is 1 the label shows 0 whatever count came back.
             if (AppConfig.liveFlag == 1){
-                activity.retryCount = 0;
-                activity.fpsView.setText(""+ activity.retryCount);
+                activity.viewerCount = 0;
+                activity.viewersView.setText(""+ activity.viewerCount);
             }
             else{
-                activity.fpsView.setText(""+ activity.retryCount);
+                activity.viewersView.setText(""+ activity.viewerCount);
             }
-            System.out.println( "views "+ activity.shareCode);
+            System.out.println( "views "+ activity.viewers);
         }catch (JSONException e) {
             e.printStackTrace();
         }

@@ -75,7 +75,7 @@ public class LiveScreenTest {
         controller = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         activity = controller.get();
         surfaceCreated();
-        waitFor(() -> activity.streamLocation != null);
+        waitFor(() -> activity.shareCode != null);
     }
 
     private void surfaceCreated() {
@@ -130,7 +130,7 @@ public class LiveScreenTest {
     public void close() {
         if (activity == null)
             return;
-        if (activity.autoReconnect && !activity.isFinishing())
+        if (activity.isBroadcasting && !activity.isFinishing())
             click(R.id.capture_button);
         controller.pause().stop().destroy();
     }
@@ -141,7 +141,7 @@ public class LiveScreenTest {
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera().getParameters().getFlashMode());
         assertTrue(shadowOf(camera()).isPreviewing());
-        assertTrue(activity.streamLocation.matches("[A-Z0-9]{6}"));
+        assertTrue(activity.shareCode.matches("[A-Z0-9]{6}"));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.live_mark).getVisibility());
         // The back end's replies come back as sent, shorter than the read buffer.
         assertTrue(activity.requestShareCode().matches("\\{\"sharecode\":\"[A-Z0-9]{6}\"\\}"));
@@ -252,7 +252,7 @@ public class LiveScreenTest {
         click(R.id.share_button);
         Intent any = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(null, any.getPackage());
-        assertTrue(any.getStringExtra(Intent.EXTRA_TEXT).contains(activity.streamLocation));
+        assertTrue(any.getStringExtra(Intent.EXTRA_TEXT).contains(activity.shareCode));
 
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
         for (String pkg : new String[] {"com.whatsapp", "org.example.notes", "com.google.android.gm"}) {
@@ -267,7 +267,7 @@ public class LiveScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent first = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", first.getPackage());
-        assertTrue(first.getStringExtra(Intent.EXTRA_TEXT).contains("publicStream.php?id=" + activity.streamLocation));
+        assertTrue(first.getStringExtra(Intent.EXTRA_TEXT).contains("publicStream.php?id=" + activity.shareCode));
         Object[] more = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
         assertEquals(1, more.length);
         assertEquals("com.google.android.gm", ((Intent) more[0]).getPackage());
@@ -284,7 +284,7 @@ public class LiveScreenTest {
         click(R.id.share_button);
         chooser = shadowOf(activity).getNextStartedActivity();
         assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
-                .contains("Stream passcode is " + activity.streamLocation));
+                .contains("Stream passcode is " + activity.shareCode));
     }
 
     @Test
