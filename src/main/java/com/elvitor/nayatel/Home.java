@@ -260,7 +260,7 @@ public void openLoginScreen()
  @Override
  protected void onActivityResult(int requestCode, int resultCode, Intent data)
    {
-     if ((requestCode == 1) && (resultCode == -1))
+     if ((requestCode == 1) && (resultCode == RESULT_OK))
      {
        Uri contactUri = data.getData();
        String[] projection = new String[1];
@@ -466,7 +466,7 @@ f_share.setShareContent(((com.facebook.share.model.c) new com.facebook.share.mod
         }
         else if(id == R.id.action_version)
         {
-        	 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this,5);
+        	 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         	 
         	 alertDialog.setTitle("App Info");
         	 alertDialog.setMessage("LiveCaster Version 1.4 (Beta), Copyright \u00a9 2015, Example Media (Pvt) Ltd. All rights reserved");

@@ -23,7 +23,7 @@ class LoginTask extends AsyncTask<String, Void, String> {
         // The dialog created in onPreExecute is dismissed before any failure notice.
         this.login.progressDialog.dismiss();
         if(this.login.loginFailed){
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.login, 5);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.login, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
             builder.setTitle("NOTICE");
             builder.setMessage("Your Login Information Seems To Be Incorrect, Please Check Your Credentials Again Or Contact ExampleNet Support. +00 (00) 000 00 00 00   OR  00 from ExampleNet landline");

@@ -25,7 +25,7 @@ class LogoutListener implements View.OnClickListener {
         // its video setting are kept.
         PreferenceManager.getDefaultSharedPreferences(activity).edit().clear().commit();
         preferences.edit().clear().commit();
-        Log.d("MainActivity", (new StringBuilder()).append("facebook login instance after logout: ").append(LoginManager.getInstance()).toString());
+        Log.d("MainActivity", "facebook login instance after logout: " + LoginManager.getInstance());
         activity.startActivity(new Intent(activity.getApplicationContext(), login.class));
         // Finishing removes this activity, so Back from the login screen does not return here.
         activity.finish();

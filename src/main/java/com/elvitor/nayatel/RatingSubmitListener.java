@@ -17,7 +17,7 @@ class RatingSubmitListener implements View.OnClickListener {
         RatingBar ratingBar=(RatingBar) rating.findViewById(R.id.ratingBar);
         EditText comment=(EditText) rating.findViewById(R.id.rattingComments);
         // Step size is set to whole stars on every click, before the value is read.
-        ratingBar.setStepSize((float) 1);
+        ratingBar.setStepSize(1);
         float star=ratingBar.getRating();
         String commentStr=comment.getText().toString();
 

@@ -404,7 +404,7 @@ public class SettingsActivity extends PreferenceActivity implements
         connection0Mode = (ListPreference) findPreference("conn0_mode");
         connection0Mode.setSummary(connection0Mode.getEntry());
 
-        Preference about = (Preference) findPreference("about");
+        Preference about = findPreference("about");
         about.setSummary("Version: "+"1.5");
     }
 

@@ -17,32 +17,32 @@ public class SmsBroadcastReciever extends BroadcastReceiver{
         Log.d("SMSBroadRec", "In onReceive()");
 
         Object[] pdus;
-        String messageA;
-        String sendr;
-        Bundle messagesX = intent.getExtras();
+        String messageBody;
+        String sender;
+        Bundle extras = intent.getExtras();
 
         try {
-            if (messagesX.isEmpty()) {
+            if (extras.isEmpty()) {
                 Log.d("SMSBroadRec", "Intent must be empty!");
             } else {
                 Log.d("SMSBroadRec", "Sms received");
-                pdus = (Object[]) messagesX.get("pdus");
+                pdus = (Object[]) extras.get("pdus");
                 String otp = null;
                 // Only the first PDU is inspected
                 if (0 < pdus.length) {
                     SmsMessage smsMessage= SmsMessage.createFromPdu((byte[]) pdus[0]);
-                    messageA = smsMessage.getMessageBody();
-                    sendr = smsMessage.getOriginatingAddress();
-                    Log.d("SMSBroadRec", sendr);
-                    if (allowedSenderA.equals(sendr) || allowedSenderB.equals(sendr)) {
-                        otp = extractOtp(messageA);
+                    messageBody = smsMessage.getMessageBody();
+                    sender = smsMessage.getOriginatingAddress();
+                    Log.d("SMSBroadRec", sender);
+                    if (allowedSenderA.equals(sender) || allowedSenderB.equals(sender)) {
+                        otp = extractOtp(messageBody);
                         deliverOtp(otp);
                         Log.d("SMSBroadRec", "OTP received");
                     } else {
                         Log.d("SMSBroadRec", "wrong sender");
                     }
                 }
-                SharedPreferences sharedPreferences = context.getSharedPreferences(AppConfig.otpCode, context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = context.getSharedPreferences(AppConfig.otpCode, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
                 // A message with no code (or from another sender) keeps the code saved before.
@@ -63,16 +63,13 @@ public class SmsBroadcastReciever extends BroadcastReceiver{
 
     // The OTP is the 8 characters following ": " in the message body
     private String extractOtp(String smsBody) {
-        String msg = null;
         String otp = null;
 
-        msg = smsBody;
-
-        int otpStartingIndex = msg.indexOf(":");
+        int otpStartingIndex = smsBody.indexOf(":");
         int otpLength = 8;
         if(otpStartingIndex != -1) {
             otpStartingIndex+=2;
-            otp = msg.substring(otpStartingIndex, otpStartingIndex + otpLength);
+            otp = smsBody.substring(otpStartingIndex, otpStartingIndex + otpLength);
         }
 
         return otp;

@@ -1,5 +1,6 @@
 package com.elvitor.nayatel;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,20 +19,20 @@ class VideoSettingListener implements AdapterView.OnItemSelectedListener {
      * seen.
      */
     @Override
-    public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
-        String s = adapterview.getItemAtPosition(i).toString();
-        android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("MyPrefsFile", 0).edit();
+    public void onItemSelected(AdapterView adapterview, View view, int position, long id) {
+        String quality = adapterview.getItemAtPosition(position).toString();
+        android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit();
         Button button = (Button) activity.findViewById(R.id.capture_button);
         // Each recognised label is stored, committed synchronously under "videosetting" in
         // "MyPrefsFile", and then the broadcaster is released and the UI rebuilt so the preset
         // takes effect. A label outside the four presets changes nothing.
         if (activity.isPreviewReady) {
-            if (s.equals("Low")) {
+            if (quality.equals("Low")) {
                 activity.videoSetting = "Low";
                 editor.putString("videosetting", activity.videoSetting);
                 editor.commit();
                 android.preference.PreferenceManager.getDefaultSharedPreferences(activity);
-                Log.d("MainActivity", (new StringBuilder()).append("MainActivity: onStop(), orientation=").append(activity.getResources().getConfiguration().orientation).toString());
+                Log.d("MainActivity", "MainActivity: onStop(), orientation=" + activity.getResources().getConfiguration().orientation);
                 Log.d("MainActivity", "MainActivity: onStop(), Activity Stoppped");
                 // Release comes before refreshUi in every branch, so the old broadcaster is gone
                 // before the UI is rebuilt.
@@ -39,34 +40,34 @@ class VideoSettingListener implements AdapterView.OnItemSelectedListener {
                 activity.refreshUi();
                 return;
             }
-            if (s.equals("Medium")) {
+            if (quality.equals("Medium")) {
                 activity.videoSetting = "Medium";
                 editor.putString("videosetting", activity.videoSetting);
                 editor.commit();
                 android.preference.PreferenceManager.getDefaultSharedPreferences(activity);
-                Log.d("MainActivity", (new StringBuilder()).append("MainActivity: onStop(), orientation=").append(activity.getResources().getConfiguration().orientation).toString());
+                Log.d("MainActivity", "MainActivity: onStop(), orientation=" + activity.getResources().getConfiguration().orientation);
                 Log.d("MainActivity", "MainActivity: onStop(), Activity Stoppped");
                 activity.releaseBroadcaster();
                 activity.refreshUi();
                 return;
             }
-            if (s.equals("High")) {
+            if (quality.equals("High")) {
                 activity.videoSetting = "High";
                 editor.putString("videosetting", activity.videoSetting);
                 editor.commit();
                 android.preference.PreferenceManager.getDefaultSharedPreferences(activity);
-                Log.d("MainActivity", (new StringBuilder()).append("MainActivity: onStop(), orientation=").append(activity.getResources().getConfiguration().orientation).toString());
+                Log.d("MainActivity", "MainActivity: onStop(), orientation=" + activity.getResources().getConfiguration().orientation);
                 Log.d("MainActivity", "MainActivity: onStop(), Activity Stoppped");
                 activity.releaseBroadcaster();
                 activity.refreshUi();
                 return;
             }
-            if (s.equals("Very High")) {
+            if (quality.equals("Very High")) {
                 activity.videoSetting = "Very High";
                 editor.putString("videosetting", activity.videoSetting);
                 editor.commit();
                 android.preference.PreferenceManager.getDefaultSharedPreferences(activity);
-                Log.d("MainActivity", (new StringBuilder()).append("MainActivity: onStop(), orientation=").append(activity.getResources().getConfiguration().orientation).toString());
+                Log.d("MainActivity", "MainActivity: onStop(), orientation=" + activity.getResources().getConfiguration().orientation);
                 Log.d("MainActivity", "MainActivity: onStop(), Activity Stoppped");
                 activity.releaseBroadcaster();
                 activity.refreshUi();
