@@ -10,7 +10,7 @@ public class AccessToken {
         this.token = token;
     }
 
-    public String i() {
+    public String getToken() {
         return token;
     }
 

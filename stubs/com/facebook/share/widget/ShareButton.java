@@ -7,16 +7,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.widget.Button;
-import com.facebook.share.model.c;
+import com.facebook.share.model.ShareLinkContent;
 
 public class ShareButton extends Button {
-    private c content;
+    private ShareLinkContent content;
 
     public ShareButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setShareContent(c content) {
+    public void setShareContent(ShareLinkContent content) {
         this.content = content;
         setContentDescription(String.valueOf(content));
     }

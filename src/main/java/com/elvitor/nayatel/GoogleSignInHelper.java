@@ -27,7 +27,7 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
      */
     public synchronized void signOut() {
         try {
-            Auth.q.c(this.client).setResultCallback(new GoogleSignOutCallback(this));
+            Auth.GoogleSignInApi.signOut(this.client).setResultCallback(new GoogleSignOutCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -37,7 +37,7 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
     public void onConnectionSuspended(int i) {
 
         Log.i("GoogleAPI", "onConnectionSuspended invoked");
-        client.e();
+        client.connect();
     }
 
     /**
@@ -45,9 +45,9 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
      */
     public synchronized void buildClient(Context context) {
         // Requests one extra scope on top of the given sign-in options.
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.d).requestScopes(new Scope("https://www.googleapis.com/auth/plus.me")).c();
-        client = new GoogleApiClient.Builder(this.context).addApi(Auth.j, gso).b();
-        client.e();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestScopes(new Scope("https://www.googleapis.com/auth/plus.me")).build();
+        client = new GoogleApiClient.Builder(this.context).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
+        client.connect();
     }
 
     @Override
@@ -58,10 +58,10 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.i("GoogleAPI", "onConnectedFailed invoked");
-        client.e();
+        client.connect();
     }
 
     public boolean isConnected() {
-        return client.i();
+        return client.isConnected();
     }
 }

@@ -15,8 +15,8 @@ class GoogleSignOutCallback implements ResultCallback<Status> {
     }
     @Override
     public void onResult(Status result) {
-        helper.client.h();
+        helper.client.disconnect();
         Log.d("GoogleAPI", "Signed Out");
-        result.e();
+        result.isSuccess();
     }
 }

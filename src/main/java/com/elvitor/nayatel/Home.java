@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareButton;
 
 import java.io.BufferedReader;
@@ -296,7 +297,7 @@ public void openLoginScreen()
 	    protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 
-	    	com.facebook.aa.a(this.getApplicationContext());
+	    	com.facebook.FacebookSdk.sdkInitialize(this.getApplicationContext());
 
 	        setContentView(R.layout.activity_home);
 	        
@@ -318,19 +319,19 @@ public void openLoginScreen()
 	
 	 if(AppConfig.publicStream.equals("0"))
 
-f_share.setShareContent(((com.facebook.share.model.c) new com.facebook.share.model.c()
-	.a("I am broadcasting live using LiveCaster android app. Stream passcode is "+AppConfig.shareCode+". Copyright 2015. LiveCaster. All rights reserved.")
-    .b(Uri.parse("http://livecaster.example/appServices/Capture.JPG"))
-    .a(Uri.parse("http://livecaster.example/player/player/streamAuth.php")))
-    .a());
+f_share.setShareContent(new ShareLinkContent.Builder()
+	.setContentDescription("I am broadcasting live using LiveCaster android app. Stream passcode is "+AppConfig.shareCode+". Copyright 2015. LiveCaster. All rights reserved.")
+    .setImageUrl(Uri.parse("http://livecaster.example/appServices/Capture.JPG"))
+    .setContentUrl(Uri.parse("http://livecaster.example/player/player/streamAuth.php"))
+    .build());
 	 
 	 else
 
-	 f_share.setShareContent(((com.facebook.share.model.c) new com.facebook.share.model.c()
-	.a("Public Link. Copyright 2015. LiveCaster. All rights reserved.")
-	 .b(Uri.parse("http://livecaster.example/appServices/Capture.JPG"))
-   .a(Uri.parse("http://livecaster.example/player/player/publicStream.php?id="+AppConfig.shareCode)))
-   .a());
+	 f_share.setShareContent(new ShareLinkContent.Builder()
+	.setContentDescription("Public Link. Copyright 2015. LiveCaster. All rights reserved.")
+	 .setImageUrl(Uri.parse("http://livecaster.example/appServices/Capture.JPG"))
+   .setContentUrl(Uri.parse("http://livecaster.example/player/player/publicStream.php?id="+AppConfig.shareCode))
+   .build());
 	 // Without a share code there is no passcode or link to publish.
 	 f_share.setEnabled(!AppConfig.shareCode.equals(""));
 

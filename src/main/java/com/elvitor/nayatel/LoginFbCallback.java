@@ -47,7 +47,7 @@ class LoginFbCallback implements FacebookCallback<LoginResult> {
         SQLiteDatabase myDBB=this.listener.login.openOrCreateDatabase("tbl_ElviTor", Context.MODE_PRIVATE, null);
 
         // Session token is a value from the access token with "(Facebook)" appended.
-        AppConfig.sessionToken= accessToken.i()+"(Facebook)";
+        AppConfig.sessionToken= accessToken.getToken()+"(Facebook)";
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.listener.login.getApplicationContext());
         SharedPreferences.Editor ed = prefs.edit();

@@ -855,7 +855,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, St
             applyVideoSettings(pref);
             applyAudioSettings(pref);
 
-            com.facebook.aa.a(getApplicationContext());
+            com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
 
             setContentView(R.layout.activity_main);
 

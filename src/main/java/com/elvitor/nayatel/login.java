@@ -50,7 +50,7 @@ public class login extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.facebook.aa.a(this.getApplicationContext());
+        com.facebook.FacebookSdk.sdkInitialize(this.getApplicationContext());
         callbackManager = CallbackManager.Factory.create();
         setContentView(R.layout.activity_login);
         instance = this;
@@ -180,7 +180,7 @@ public class login extends Activity {
 
     void startGoogleSignIn() {
         progressDialog = ProgressDialog.show(this, "", "Signing In With Google. Please wait...", true);
-        startActivityForResult(Auth.q.getSignInIntent(googleHelper.client), googleSignInRequest);
+        startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleHelper.client), googleSignInRequest);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class login extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         callbackManager.onActivityResult(requestCode, resultCode, data);
         if (requestCode == googleSignInRequest) {
-            new GoogleSignInCallback(this).onResult(Auth.q.getSignInResultFromIntent(data));
+            new GoogleSignInCallback(this).onResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data));
         }
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for Google sign-in's entry point, for running the app here: j is the sign-in API to add
-// to a GoogleApiClient, q its calls (see GoogleSignInApi).
+// Stand-in for Google sign-in's entry point, for running the app here: GOOGLE_SIGN_IN_API is the
+// sign-in API to add to a GoogleApiClient, GoogleSignInApi its calls.
 package com.google.android.gms.auth.api;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
@@ -7,6 +7,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Api;
 
 public final class Auth {
-    public static final Api<GoogleSignInOptions> j = new Api<>();
-    public static final GoogleSignInApi q = new GoogleSignInApi();
+    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>();
+    public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi();
 }

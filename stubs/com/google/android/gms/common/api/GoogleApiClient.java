@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' API client, for running the app here: built with
-// Builder(context).addApi(api, options).b(); e() connects (at once, always succeeding), i() tells
-// whether it is connected, h() disconnects.
+// Builder(context).addApi(api, options).build(); connect() connects (at once, always succeeding),
+// isConnected() tells whether it is connected, disconnect() disconnects.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -10,15 +10,15 @@ import com.google.android.gms.common.ConnectionResult;
 public class GoogleApiClient {
     private volatile boolean connected;
 
-    public void e() {
+    public void connect() {
         connected = true;
     }
 
-    public boolean i() {
+    public boolean isConnected() {
         return connected;
     }
 
-    public void h() {
+    public void disconnect() {
         connected = false;
     }
 
@@ -40,7 +40,7 @@ public class GoogleApiClient {
             return this;
         }
 
-        public GoogleApiClient b() {
+        public GoogleApiClient build() {
             return new GoogleApiClient();
         }
     }

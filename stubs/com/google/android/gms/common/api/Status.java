@@ -8,7 +8,7 @@ public class Status {
         this.code = code;
     }
 
-    public boolean e() {
+    public boolean isSuccess() {
         return code == 0;
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for Google sign-in's API calls (Auth.q), for running the app here.
+// Stand-in for Google sign-in's API calls (Auth.GoogleSignInApi), for running the app here.
 //
 // Playing Google's account chooser: the app starts getSignInIntent(client) (action ACTION_SIGN_IN)
 // for a result; the test answers that request with an Intent carrying EXTRA_EMAIL,
 // e.g. shadowOf(activity).receiveResult(started, Activity.RESULT_OK,
 // new Intent().putExtra(GoogleSignInApi.EXTRA_EMAIL, "a@b.example")). getSignInResultFromIntent
 // turns that into a successful result whose account has that email; no intent or no email is a
-// cancelled (failed) sign-in. c(client), the sign-out, reports a success Status on the main
+// cancelled (failed) sign-in. signOut(client) reports a success Status on the main
 // thread (the client must be connected).
 package com.google.android.gms.auth.api.signin;
 
@@ -29,8 +29,8 @@ public class GoogleSignInApi {
         return new GoogleSignInResult(new GoogleSignInAccount(email), new Status(0));
     }
 
-    public PendingResult<Status> c(GoogleApiClient client) {
-        if (!client.i()) throw new IllegalStateException("GoogleApiClient is not connected yet.");
+    public PendingResult<Status> signOut(GoogleApiClient client) {
+        if (!client.isConnected()) throw new IllegalStateException("GoogleApiClient is not connected yet.");
         return new PendingResult<>(new Status(0));
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google sign-in's options, for running the app here: d is the default sign-in,
-// Builder(d).requestScopes(...).c() adds scopes to it.
+// Stand-in for Google sign-in's options, for running the app here: DEFAULT_SIGN_IN is the default
+// sign-in, Builder(DEFAULT_SIGN_IN).requestScopes(...).build() adds scopes to it.
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Scope;
@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions d = new GoogleSignInOptions(new ArrayList<>());
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(new ArrayList<>());
     private final List<Scope> scopes;
 
     private GoogleSignInOptions(List<Scope> scopes) {
@@ -27,7 +27,7 @@ public class GoogleSignInOptions {
             return this;
         }
 
-        public GoogleSignInOptions c() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(new ArrayList<>(scopes));
         }
     }

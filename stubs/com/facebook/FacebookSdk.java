@@ -5,10 +5,10 @@ package com.facebook;
 
 import android.content.Context;
 
-public final class aa {
+public final class FacebookSdk {
     private static Context app;
 
-    public static synchronized void a(Context context) {
+    public static synchronized void sdkInitialize(Context context) {
         Context given = context.getApplicationContext();
         if (given == app) return;
         app = given;
