@@ -37,7 +37,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-public class Home extends android.support.v4.app.r implements ActionBar.TabListener
+public class Home extends android.support.v4.app.FragmentActivity implements ActionBar.TabListener
 {
 	InputStream is = null;
 	String response = null;

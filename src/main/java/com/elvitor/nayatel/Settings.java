@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-public class Settings extends android.support.v4.app.r implements ActionBar.TabListener {
+public class Settings extends android.support.v4.app.FragmentActivity implements ActionBar.TabListener {
 
 	ActionBar actionBar;
 	@Override

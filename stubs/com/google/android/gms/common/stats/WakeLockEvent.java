@@ -1,5 +1,6 @@
-// Working replacement for the Google Play services parcel helpers that j.java calls:
-// the wake lock event that j (its Parcelable.Creator) writes into a Parcel and builds back.
+// Working replacement for Google Play services' wake lock event, in the form that
+// WakeLockEventCreator (its Parcelable.Creator) writes into a Parcel and builds back; the
+// served library's event takes other constructor arguments.
 package com.google.android.gms.common.stats;
 
 import android.os.Parcel;
@@ -9,97 +10,97 @@ import java.util.List;
 
 public class WakeLockEvent implements Parcelable
 {
-  public static final Parcelable.Creator CREATOR = new j();
+  public static final Parcelable.Creator<WakeLockEvent> CREATOR = new WakeLockEventCreator();
 
-  final int a;
+  final int versionCode;
   private final long timeMillis;
   private final int eventType;
   private final String wakeLockName;
   private final int wakeLockType;
-  private final List<String> packages;
-  private final String secondaryName;
-  private final long elapsedMillis;
+  private final List<String> callingPackages;
+  private final String eventKey;
+  private final long elapsedRealtime;
   private final int deviceState;
-  private final String tag;
+  private final String secondaryWakeLockName;
   private final String hostPackage;
-  private final float batteryLevel;
-  private final long timeoutMillis;
+  private final float beginPowerPercentage;
+  private final long timeout;
 
-  WakeLockEvent(int version, long timeMillis, int eventType, String wakeLockName, int wakeLockType, List<String> packages, String secondaryName, long elapsedMillis, int deviceState, String tag, String hostPackage, float batteryLevel, long timeoutMillis)
+  WakeLockEvent(int versionCode, long timeMillis, int eventType, String wakeLockName, int wakeLockType, List<String> callingPackages, String eventKey, long elapsedRealtime, int deviceState, String secondaryWakeLockName, String hostPackage, float beginPowerPercentage, long timeout)
   {
-    this.a = version;
+    this.versionCode = versionCode;
     this.timeMillis = timeMillis;
     this.eventType = eventType;
     this.wakeLockName = wakeLockName;
     this.wakeLockType = wakeLockType;
-    this.packages = packages;
-    this.secondaryName = secondaryName;
-    this.elapsedMillis = elapsedMillis;
+    this.callingPackages = callingPackages;
+    this.eventKey = eventKey;
+    this.elapsedRealtime = elapsedRealtime;
     this.deviceState = deviceState;
-    this.tag = tag;
+    this.secondaryWakeLockName = secondaryWakeLockName;
     this.hostPackage = hostPackage;
-    this.batteryLevel = batteryLevel;
-    this.timeoutMillis = timeoutMillis;
+    this.beginPowerPercentage = beginPowerPercentage;
+    this.timeout = timeout;
   }
 
-  public long a()
+  public long getTimeMillis()
   {
     return timeMillis;
   }
 
-  public int b()
+  public int getEventType()
   {
     return eventType;
   }
 
-  public String c()
+  public String getWakeLockName()
   {
     return wakeLockName;
   }
 
-  public String d()
+  public String getSecondaryWakeLockName()
   {
-    return tag;
+    return secondaryWakeLockName;
   }
 
-  public int e()
+  public int getWakeLockType()
   {
     return wakeLockType;
   }
 
-  public List<String> f()
+  public List<String> getCallingPackages()
   {
-    return packages;
+    return callingPackages;
   }
 
-  public String g()
+  public String getEventKey()
   {
-    return secondaryName;
+    return eventKey;
   }
 
-  public long h()
+  public long getElapsedRealtime()
   {
-    return elapsedMillis;
+    return elapsedRealtime;
   }
 
-  public int j()
+  public int getDeviceState()
   {
     return deviceState;
   }
 
-  public String k()
+  public String getHostPackage()
   {
     return hostPackage;
   }
 
-  public float m()
+  public float getBeginPowerPercentage()
   {
-    return batteryLevel;
+    return beginPowerPercentage;
   }
 
-  public long n()
+  public long getTimeout()
   {
-    return timeoutMillis;
+    return timeout;
   }
 
   public int describeContents()
@@ -109,6 +110,6 @@ public class WakeLockEvent implements Parcelable
 
   public void writeToParcel(Parcel parcel, int flags)
   {
-    j.a(this, parcel, flags);
+    WakeLockEventCreator.writeToParcel(this, parcel, flags);
   }
 }
